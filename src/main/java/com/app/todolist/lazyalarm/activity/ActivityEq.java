@@ -139,7 +139,7 @@ public class ActivityEq extends AppCompatActivity implements ActivityCallback {
                 String minute = String.valueOf(cal.get(Calendar.MINUTE));
                 if (minute.length() == 1) minute = "0" + minute;
 
-                alarmDatabase.updateAlarmTimeAndType(alarmID, hour + ":" + minute, "snooze");
+                alarmDatabase.insertSnooze(alarmID, hour + ":" + minute, "snooze");
 
                 SharedPreferences.Editor editor = pref.edit();
                 // Clears the saved puzzle so the next ring gets a new equation.
@@ -294,8 +294,7 @@ public class ActivityEq extends AppCompatActivity implements ActivityCallback {
             alarmID = alarmDatabase.getAlarmIdBySnoozeTime(getCurrTime());
         }
         snoozeID = alarmDatabase.findSnoozeIdByTime(getCurrTime());
-        // Looked up with the current time, not with snoozeID.
-        snooze_type = alarmDatabase.findSnoozeTypeById(getCurrTime());
+        snooze_type = alarmDatabase.findSnoozeTypeById(snoozeID);
 
         if (alarmID.equals("")) {
             cursor = alarmDatabase.getAlarmsByTime(getCurrTime());
@@ -347,7 +346,7 @@ public class ActivityEq extends AppCompatActivity implements ActivityCallback {
         if ((pref.getString("pref_time_format", "24").equals("24"))) {
             tvAlarmTime.setText(alarmTime);
         } else {
-            tvAlarmTime.setText(TimeFormatter.formatTime(alarmTime));
+            tvAlarmTime.setText(TimeFormatter.format(alarmTime));
         }
         tvAlarmTitle.setText(alarmTitle);
         tvEquation.setText(equation);
@@ -480,6 +479,7 @@ public class ActivityEq extends AppCompatActivity implements ActivityCallback {
 
     private void notification() {
         Intent notificationIntent = new Intent(this, ActivitySmartOff.class);
+        notificationIntent.putExtra("ALARM_ID", alarmID);
 
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -525,7 +525,7 @@ public class ActivityEq extends AppCompatActivity implements ActivityCallback {
      */
     private void setSmartAlarm() {
         String next_alarm = SetAlarmAfterMinutes(1);
-        alarmDatabase.updateAlarmTimeAndType(alarmID, next_alarm, "smart");
+        alarmDatabase.insertSnooze(alarmID, next_alarm, "smart");
 
         notification();
     }
