@@ -227,7 +227,7 @@ public class ActivityEditAlarm extends AppCompatActivity implements CompoundButt
             }
 
             // The volume read here is set on the seek bar later in onCreate. music_path, however,
-            // is overwritten there by the stored music preference.
+            // is overwritten in onResume by the stored music preference.
             progressChanged = Integer.parseInt(bundle.getString("VOLUME"));
             music_path = bundle.getString("SOUND_FILE_PATH");
             SNOOZE_TIME = Integer.parseInt(bundle.getString("SNOOZE_TIME"));
@@ -1224,6 +1224,17 @@ public class ActivityEditAlarm extends AppCompatActivity implements CompoundButt
 
         sbVolumeControl.setProgress(progressChanged);
 
+        changeTextColor();
+    }
+
+    /**
+     * Runs after onCreate and again on return from the sound picker, which stores its choice in
+     * the music preferences.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+
         //Music details
         SharedPreferences music = getSharedPreferences("musicfile", MODE_PRIVATE);
 
@@ -1244,8 +1255,6 @@ public class ActivityEditAlarm extends AppCompatActivity implements CompoundButt
         }
 
         textViewMusicStatus.setText(music_name);
-
-        changeTextColor();
     }
 
 

@@ -102,13 +102,11 @@ public class AlarmListAdapter extends BaseAdapter implements ActivityCallback {
             int today = getDayOfWeekIndex();
             if (!repeatDays.contains(today + "")) { // IF THE ALARM IS NOT SET FOR TODAY
                 int[] daysOfTheWeekIndices = parseDayDigits(repeatDays);
-                // The loop keeps the last later day it finds, not the nearest. For "246" on a
-                // Monday (2), both 4 and 6 are later and the result is 6 - 2 = 4. A day earlier in
-                // the week than today never matches, so the result stays 0.
+                // The nearest day wins. A later day counts forward and an earlier one wraps into
+                // next week: for "246" on a Friday (6), 2 gives 7 - (6 - 2) = 3 and 4 gives 5.
+                daysUntilNextAlarm = 7;
                 for (int i : daysOfTheWeekIndices) {
-                    if (today < i) {
-                        daysUntilNextAlarm = i - today;
-                    }
+                    daysUntilNextAlarm = Math.min(daysUntilNextAlarm, today < i ? i - today : 7 - (today - i));
                 }
             }
         }
@@ -130,9 +128,11 @@ public class AlarmListAdapter extends BaseAdapter implements ActivityCallback {
         calendarForSetting.set(Calendar.MINUTE, MINUTE);
         calendarForSetting.set(Calendar.SECOND, 0);
 
-        // If this time of day has already passed, move it forward by the day offset plus one day
+        // The alarm lands daysUntilAlarm days ahead; with no offset, a time of day already passed
+        // moves to tomorrow.
+        calendarForSetting.add(Calendar.DATE, daysUntilAlarm);
         if (calendarForSetting.before(calendarForComparison))
-            calendarForSetting.add(Calendar.DATE, daysUntilAlarm + 1);
+            calendarForSetting.add(Calendar.DATE, 1);
 
         Intent intent1 = new Intent(activity, MyBroadcastReceiver.class);
         intent1.putExtra("ALARM_ID", String.valueOf(ID));

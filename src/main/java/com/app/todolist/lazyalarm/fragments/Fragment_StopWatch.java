@@ -52,33 +52,33 @@ public class Fragment_StopWatch extends Fragment implements View.OnClickListener
 
         String totalTimeString, LapTimeString, STotalHours, STotalMinutes, STotalSeconds, STotalMilis, SLapHours, SLapMinutes, SLapSeconds, SLapMilis;
 
-        // Lap time is the difference between the running total and the previous lap mark
+        // Lap time is the difference between the running total and the previous lap mark. Each
+        // unit borrows one from the unit above when the running value of the unit below is under
+        // its mark, whichever branch it takes; the marks are still unchanged when they are read.
         lapHours = totalHours - lapHours;
+        if (Minutes < lapMinutes)
+            lapHours--;
 
         // The wrap branch handles a mark taken in an earlier hour. Example: mark at minute 50, now
         // minute 5, so (60-50)+5 = 15 minutes.
         if (lapMinutes <= totalMinutes)
         {
             lapMinutes = totalMinutes - lapMinutes;
-
-            // This compares the running minutes with the difference just stored in lapMinutes, not
-            // with the previous mark.
-            if (Minutes < lapMinutes)
-                lapMinutes--;
         } else
             lapMinutes = (60 - lapMinutes) + totalMinutes;
+        if (Seconds < lapSeconds)
+            lapMinutes--;
 
         if (lapSeconds <= totalSeconds)
         {
             lapSeconds = totalSeconds - lapSeconds;
-
-            // When the hundredths wrapped (current below the mark), one second is borrowed.
-            // Example: mark 2.90 s, now 3.10 s gives seconds 3-2=1, minus the borrow is 0, and
-            // hundredths (100-90)+10=20, so the lap reads 00:00:00:20.
-            if (MiliSeconds < MiliS)
-                lapSeconds--;
         } else
             lapSeconds = (60 - lapSeconds) + totalSeconds;
+        // When the hundredths wrapped (current below the mark), one second is borrowed.
+        // Example: mark 2.90 s, now 3.10 s gives seconds 3-2=1, minus the borrow is 0, and
+        // hundredths (100-90)+10=20, so the lap reads 00:00:00:20.
+        if (MiliSeconds < MiliS)
+            lapSeconds--;
 
         // Hundredths run 0..99, so the wrap adds 100, not 60.
         if (MiliS <= totalMilis)
