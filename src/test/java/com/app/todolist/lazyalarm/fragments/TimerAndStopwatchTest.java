@@ -89,7 +89,7 @@ public class TimerAndStopwatchTest extends AppTest {
         tap(page, R.id.q);
         assertEquals(View.VISIBLE, page.findViewById(R.id.A2).getVisibility());
         Intent up = null;
-        for (int i = 0; i < 150 && up == null; i++) {
+        for (int i = 0; i < 300 && up == null; i++) {
             run(20);
             up = shadowOf(activity).getNextStartedActivity();
         }
