@@ -20,10 +20,11 @@ public class EquationGenerator {
         int level = "EMH".indexOf(alarmType.charAt(1)) + 1;
         if (alarmType.startsWith("M")) {
             // Easy: two numbers up to 10; medium: three up to 40; hard: four up to 90.
-            StringBuilder equation = new StringBuilder().append(random.nextInt(10 * level * level) + 1);
+            int largest = 10 * level * level;
+            StringBuilder equation = new StringBuilder().append(random.nextInt(largest) + 1);
             for (int i = 0; i < level; i++) {
                 equation.append(' ').append(OPERATORS.charAt(random.nextInt(OPERATORS.length())))
-                        .append(' ').append(random.nextInt(10 * level * level) + 1);
+                        .append(' ').append(random.nextInt(largest) + 1);
             }
             return new String[]{equation.toString(), String.valueOf(evaluate(equation.toString()))};
         }
