@@ -53,10 +53,11 @@ public class Fragment_StopWatch extends Fragment implements View.OnClickListener
         String totalTimeString, LapTimeString, STotalHours, STotalMinutes, STotalSeconds, STotalMilis, SLapHours, SLapMinutes, SLapSeconds, SLapMilis;
 
         // Lap time is the difference between the running total and the previous lap mark. Each
-        // unit borrows one from the unit above when the running value of the unit below is under
-        // its mark, whichever branch it takes; the marks are still unchanged when they are read.
+        // unit borrows one from the unit above when the part of the running time below it is
+        // under the same part of the mark, whichever branch it takes, and a unit that comes out
+        // below zero after its borrow wraps; the marks are still unchanged when they are read.
         lapHours = totalHours - lapHours;
-        if (Minutes < lapMinutes)
+        if (Minutes * 6000 + Seconds * 100 + MiliSeconds < lapMinutes * 6000 + lapSeconds * 100 + MiliS)
             lapHours--;
 
         // The wrap branch handles a mark taken in an earlier hour. Example: mark at minute 50, now
@@ -66,8 +67,9 @@ public class Fragment_StopWatch extends Fragment implements View.OnClickListener
             lapMinutes = totalMinutes - lapMinutes;
         } else
             lapMinutes = (60 - lapMinutes) + totalMinutes;
-        if (Seconds < lapSeconds)
+        if (Seconds * 100 + MiliSeconds < lapSeconds * 100 + MiliS)
             lapMinutes--;
+        if (lapMinutes < 0) lapMinutes += 60;
 
         if (lapSeconds <= totalSeconds)
         {
@@ -79,6 +81,7 @@ public class Fragment_StopWatch extends Fragment implements View.OnClickListener
         // hundredths (100-90)+10=20, so the lap reads 00:00:00:20.
         if (MiliSeconds < MiliS)
             lapSeconds--;
+        if (lapSeconds < 0) lapSeconds += 60;
 
         // Hundredths run 0..99, so the wrap adds 100, not 60.
         if (MiliS <= totalMilis)
