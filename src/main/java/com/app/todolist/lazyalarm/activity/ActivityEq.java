@@ -283,21 +283,22 @@ public class ActivityEq extends AppCompatActivity implements ActivityCallback {
 
     /**
      * Works out which alarm is ringing and starts its sound, flash, vibration and puzzle. Without
-     * an id it matches alarms by the current clock time, which uses the "hh:mm" form under a
-     * 12-hour setting.
+     * an id it matches alarms by the current time in the stored 24-hour "HH:mm" form, whatever
+     * the clock setting.
      */
     private void getALarmIDandTime() {
         Cursor cursor = null;
         String alarmTitle = "", alarmType = "", VERIBRATE = "";
+        String storedTime = new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(new Date());
 
         if (alarmID.equals("")) {
-            alarmID = alarmDatabase.getAlarmIdBySnoozeTime(getCurrTime());
+            alarmID = alarmDatabase.getAlarmIdBySnoozeTime(storedTime);
         }
-        snoozeID = alarmDatabase.findSnoozeIdByTime(getCurrTime());
+        snoozeID = alarmDatabase.findSnoozeIdByTime(storedTime);
         snooze_type = alarmDatabase.findSnoozeTypeById(snoozeID);
 
         if (alarmID.equals("")) {
-            cursor = alarmDatabase.getAlarmsByTime(getCurrTime());
+            cursor = alarmDatabase.getAlarmsByTime(storedTime);
         } else {
             cursor = alarmDatabase.getAlarmById(alarmID);
         }

@@ -34,6 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class RingingTest extends AppTest {
 
@@ -126,12 +127,26 @@ public class RingingTest extends AppTest {
 
     @Test
     public void stopOfTheSmartReRingEndsTheChain() throws Exception {
-        String id = insertAlarm("06:30", "", "NE", "on", "off");
-        new ToDoDatabaseHelper(app).insertSnooze(id, clock(0), "smart");
-        ActivityEq screen = ring(id);
-        screen.findViewById(R.id.p2).performClick();
-        assertTrue(screen.isFinishing());
-        assertNull(alarmWithRequestCode(scheduledAlarms(), Integer.parseInt("1000" + id)));
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        // A zone in which it is afternoon now, so the 12-hour clock and the stored times differ.
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.ENGLISH, "GMT%+d", (15 - utcHour + 36) % 24 - 12)));
+        try {
+            ToDoDatabaseHelper db = new ToDoDatabaseHelper(app);
+            for (String format : new String[]{"24", "12"}) {
+                app.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit().putString("pref_time_format", format).commit();
+                String id = insertAlarm("06:30", "", "NE", "on", "off");
+                String now = clock(0);
+                db.insertSnooze(id, now, "smart");
+                ActivityEq screen = ring(id);
+                screen.findViewById(R.id.p2).performClick();
+                assertTrue(screen.isFinishing());
+                assertNull(alarmWithRequestCode(scheduledAlarms(), Integer.parseInt("1000" + id)));
+                assertEquals("", db.findSnoozeIdByTime(now));
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
