@@ -8,10 +8,17 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+
+import com.alarm.tm.R;
+import com.app.todolist.lazyalarm.activity.MainActivityDrawer;
+import com.app.todolist.lazyalarm.adapters.MainActivity_PagerAdapter;
+import com.app.todolist.lazyalarm.utils.NonSwipableViewPager;
 import com.app.todolist.lazyalarm.utils.ToDoDatabaseHelper;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -38,6 +45,19 @@ public abstract class AppTest {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the main screen as the launcher does and lets its start work run. */
+    protected static MainActivityDrawer mainScreen() {
+        MainActivityDrawer activity = Robolectric.buildActivity(MainActivityDrawer.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The main screen's page at this position: 0 alarms, 1 timer, 2 stopwatch. */
+    protected static Fragment page(MainActivityDrawer activity, int position) {
+        NonSwipableViewPager pager = activity.findViewById(R.id.Lf);
+        return ((MainActivity_PagerAdapter) pager.getAdapter()).getItem(position);
     }
 
     /** Stores an alarm row as the set screen does and returns its id. */

@@ -28,9 +28,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.alarm.tm.R;
 import com.app.todolist.AppTest;
-import com.app.todolist.lazyalarm.adapters.MainActivity_PagerAdapter;
 import com.app.todolist.lazyalarm.utils.MyBroadcastReceiver;
-import com.app.todolist.lazyalarm.utils.NonSwipableViewPager;
 import com.app.todolist.lazyalarm.utils.ToDoDatabaseHelper;
 
 import org.junit.Test;
@@ -78,15 +76,8 @@ public class AlarmEditingTest extends AppTest {
         dialog.findViewById(R.id.t2).performClick();
     }
 
-    private MainActivityDrawer mainScreen() {
-        MainActivityDrawer activity = Robolectric.buildActivity(MainActivityDrawer.class).setup().get();
-        idle();
-        return activity;
-    }
-
     private static ListView alarmList(MainActivityDrawer activity) {
-        NonSwipableViewPager pager = activity.findViewById(R.id.Lf);
-        return ((MainActivity_PagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.t5);
+        return page(activity, 0).getView().findViewById(R.id.t5);
     }
 
     /** Taps a list row and picks Edit (0) or Delete (1) from its dialog. */

@@ -23,11 +23,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.Fragment;
 
 import com.alarm.tm.R;
 import com.app.todolist.AppTest;
-import com.app.todolist.lazyalarm.adapters.MainActivity_PagerAdapter;
 import com.app.todolist.lazyalarm.utils.NonSwipableViewPager;
 
 import org.junit.Test;
@@ -37,17 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 public class MainScreenTest extends AppTest {
-
-    private MainActivityDrawer start() {
-        MainActivityDrawer activity = Robolectric.buildActivity(MainActivityDrawer.class).setup().get();
-        idle();
-        return activity;
-    }
-
-    private static View page(MainActivityDrawer activity, int position) {
-        NonSwipableViewPager pager = activity.findViewById(R.id.Lf);
-        return ((MainActivity_PagerAdapter) pager.getAdapter()).getItem(position).getView();
-    }
 
     /** Lets the drawer's slide run to its end, as drawing frames would. */
     private static void settle(DrawerLayout drawer) {
@@ -69,11 +56,11 @@ public class MainScreenTest extends AppTest {
     @Test
     public void startOpensAlarmsPageWithNoticeThatAsksStorageThenCamera() {
         app.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit().clear().commit();
-        MainActivityDrawer activity = start();
+        MainActivityDrawer activity = mainScreen();
 
         NonSwipableViewPager pager = activity.findViewById(R.id.Lf);
         assertEquals(0, pager.getCurrentItem());
-        assertTrue(((MainActivity_PagerAdapter) pager.getAdapter()).getItem(0).isResumed());
+        assertTrue(page(activity, 0).isResumed());
         AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
 
@@ -88,19 +75,19 @@ public class MainScreenTest extends AppTest {
     public void neverShowAgainKeepsTheNoticeAway() {
         SharedPreferences pref = app.getSharedPreferences("preferences", Context.MODE_PRIVATE);
         pref.edit().clear().commit();
-        start();
+        mainScreen();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertFalse(pref.getBoolean("pref_alert_dialog_main_screen", true));
 
         ShadowDialog.reset();
-        start();
+        mainScreen();
         assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void tabsSwitchThePageAndTheHighlight() {
-        MainActivityDrawer activity = start();
+        MainActivityDrawer activity = mainScreen();
         NonSwipableViewPager pager = activity.findViewById(R.id.Lf);
         int on = ContextCompat.getColor(activity, R.color.s1);
         int off = ContextCompat.getColor(activity, R.color.r1);
@@ -122,7 +109,7 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void drawerOpensAndClosesAndItsItemsOpenTheirPages() {
-        MainActivityDrawer activity = start();
+        MainActivityDrawer activity = mainScreen();
         DrawerLayout drawer = activity.findViewById(R.id.o3);
         View navigation = activity.findViewById(R.id.h6);
 
@@ -162,7 +149,7 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void pickedThemeColourIsSavedAndTheScreenComesBackInIt() {
-        MainActivityDrawer activity = start();
+        MainActivityDrawer activity = mainScreen();
         activity.findViewById(R.id.D4).performClick();
         idle();
         GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.N3);
@@ -185,8 +172,8 @@ public class MainScreenTest extends AppTest {
     @Test
     public void timeFormatIsSavedFromDrawerAndAlarmsPageAndTheListFollowsIt() {
         insertAlarm("19:05", "", "NE", "off", "off");
-        MainActivityDrawer activity = start();
-        ListView list = page(activity, 0).findViewById(R.id.t5);
+        MainActivityDrawer activity = mainScreen();
+        ListView list = page(activity, 0).getView().findViewById(R.id.t5);
         assertEquals("19:05", ((TextView) list.getChildAt(0).findViewById(R.id.da)).getText().toString());
 
         activity.findViewById(R.id.h5).performClick();
@@ -197,7 +184,7 @@ public class MainScreenTest extends AppTest {
 
         MainActivityDrawer again = restarted(activity);
         assertEquals("Time format 12 Hours", ((TextView) again.findViewById(R.id.I9)).getText().toString());
-        View alarms = page(again, 0);
+        View alarms = page(again, 0).getView();
         assertEquals("07:05 PM", ((TextView) ((ListView) alarms.findViewById(R.id.t5)).getChildAt(0).findViewById(R.id.da)).getText().toString());
         assertTrue(((TextView) alarms.findViewById(R.id.b9)).getText().toString().matches("\\d\\d:\\d\\d:\\d\\d[AP]M"));
 
@@ -212,8 +199,8 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void alarmsPageShowsClockAndAddPanelThatOpensTheSetScreen() {
-        MainActivityDrawer activity = start();
-        View alarms = page(activity, 0);
+        MainActivityDrawer activity = mainScreen();
+        View alarms = page(activity, 0).getView();
         assertTrue(((TextView) alarms.findViewById(R.id.b9)).getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
         assertTrue(((TextView) alarms.findViewById(R.id.N9)).getText().toString().matches("\\w+day \\d\\d \\w+ \\d{4}"));
         assertEquals(View.VISIBLE, alarms.findViewById(R.id.c0).getVisibility());
@@ -224,8 +211,7 @@ public class MainScreenTest extends AppTest {
         assertEquals(ActivitySetAlarm.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         insertAlarm("07:30", "", "NE", "off", "off");
-        Fragment page = ((MainActivity_PagerAdapter) ((NonSwipableViewPager) activity.findViewById(R.id.Lf)).getAdapter()).getItem(0);
-        page.onResume();
+        page(activity, 0).onResume();
         assertEquals(View.GONE, alarms.findViewById(R.id.c0).getVisibility());
         assertEquals(1, ((ListView) alarms.findViewById(R.id.t5)).getAdapter().getCount());
     }

@@ -16,8 +16,6 @@ import com.alarm.tm.R;
 import com.app.todolist.AppTest;
 import com.app.todolist.lazyalarm.activity.ActivityTimerUp;
 import com.app.todolist.lazyalarm.activity.MainActivityDrawer;
-import com.app.todolist.lazyalarm.adapters.MainActivity_PagerAdapter;
-import com.app.todolist.lazyalarm.utils.NonSwipableViewPager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,12 +30,10 @@ public class TimerAndStopwatchTest extends AppTest {
     private Fragment_StopWatch stopwatch;
 
     private void open(int tab) {
-        activity = Robolectric.buildActivity(MainActivityDrawer.class).setup().get();
-        idle();
+        activity = mainScreen();
         activity.findViewById(tab).performClick();
-        MainActivity_PagerAdapter pages = (MainActivity_PagerAdapter) ((NonSwipableViewPager) activity.findViewById(R.id.Lf)).getAdapter();
-        timer = (Fragment_Timer) pages.getItem(1);
-        stopwatch = (Fragment_StopWatch) pages.getItem(2);
+        timer = (Fragment_Timer) page(activity, 1);
+        stopwatch = (Fragment_StopWatch) page(activity, 2);
     }
 
     @After
