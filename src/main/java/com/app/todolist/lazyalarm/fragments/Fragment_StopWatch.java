@@ -146,6 +146,14 @@ public class Fragment_StopWatch extends Fragment implements View.OnClickListener
         lapSeconds = 0;
         MiliS = 0;
 
+        hoursTens.setText("0");
+        hoursOnes.setText("0");
+        minutesTens.setText("0");
+        minutesOnes.setText("0");
+        secondsTens.setText("0");
+        secondsOnes.setText("0");
+        milliseconds.setText("00");
+
         // Fresh lists are created rather than clearing the old ones, and the list view is detached
         // below. The next lap then builds its adapter from empty lists.
         LapTime = new ArrayList<String>();

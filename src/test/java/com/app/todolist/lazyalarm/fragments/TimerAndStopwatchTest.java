@@ -149,7 +149,12 @@ public class TimerAndStopwatchTest extends AppTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.x2).getVisibility());
         tap(page, R.id.x2);
         run(100);
-        tap(page, R.id.A2, R.id.w2);
+        tap(page, R.id.A2);
+        run(50);
+        int[] digits = {R.id.s0, R.id.q9, R.id.u0, R.id.t0, R.id.x0, R.id.w0, R.id.s9};
+        assertFalse("00000000".equals(shown(page, digits)));
+        tap(page, R.id.w2);
+        assertEquals("00000000", shown(page, digits));
         assertNull(laps.getAdapter());
         assertEquals(0, stopwatch.Seconds + stopwatch.MiliSeconds + stopwatch.LapTime.size());
     }
