@@ -513,15 +513,26 @@ public class Fragment_Timer extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Returns to the idle layout, clears the counters, interrupts any running countdown, and calls
-     * onCreate(null) to reinitialise the fragment.
+     * Returns to the idle layout with the keypad on and all digits shown as zero, clears the
+     * counters, interrupts any running countdown, and calls onCreate(null) to reinitialise the
+     * fragment.
      */
     public void ResetTimer() {
+        timerButtonsDisable("#212121", true);
+
         mid.setVisibility(View.GONE);
         START.setVisibility(View.VISIBLE);
         STOP.setVisibility(View.GONE);
         RESTART.setVisibility(View.GONE);
         RESET.setVisibility(View.GONE);
+
+        H1.setText("0");
+        H.setText("0");
+        M1.setText("0");
+        M.setText("0");
+        S1.setText("0");
+        S.setText("0");
+        MS.setText("00");
 
         MINUTEB = true;
         HOURB = false;

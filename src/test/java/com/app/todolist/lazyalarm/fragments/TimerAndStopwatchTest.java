@@ -119,7 +119,14 @@ public class TimerAndStopwatchTest extends AppTest {
 
         tap(page, R.id.x2);
         assertEquals(View.VISIBLE, page.findViewById(R.id.A2).getVisibility());
+        tap(page, R.id.A2);
+        run(50);
+        int[] digits = {R.id.s0, R.id.q9, R.id.u0, R.id.t0, R.id.x0, R.id.w0, R.id.s9};
+        assertFalse("00000000".equals(shown(page, digits)));
+        assertFalse(page.findViewById(R.id.c).isEnabled());
         tap(page, R.id.w2);
+        assertEquals("00000000", shown(page, digits));
+        assertTrue(page.findViewById(R.id.c).isEnabled());
         run(100);
         assertEquals(View.VISIBLE, page.findViewById(R.id.q).getVisibility());
         assertEquals(0, Fragment_Timer.Hours + Fragment_Timer.Minutes + Fragment_Timer.Seconds);
