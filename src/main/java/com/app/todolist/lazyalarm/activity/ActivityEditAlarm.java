@@ -46,6 +46,7 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class ActivityEditAlarm extends AppCompatActivity implements CompoundButton.OnCheckedChangeListener, View.OnClickListener, ActivityCallback {
     TimePicker timepicker;
@@ -72,6 +73,7 @@ public class ActivityEditAlarm extends AppCompatActivity implements CompoundButt
     private String REPEATEtext = "ONCE";
 
     private String music_path;
+    private boolean soundPicked;
     SeekBar sbVolumeControl;
 
     RelativeLayout laySmartAlarm, layVibrate;
@@ -226,8 +228,8 @@ public class ActivityEditAlarm extends AppCompatActivity implements CompoundButt
                 }
             }
 
-            // The volume read here is set on the seek bar later in onCreate. music_path, however,
-            // is overwritten in onResume by the stored music preference.
+            // The volume read here is set on the seek bar later in onCreate. music_path is kept in
+            // onResume unless a sound is picked from this screen.
             progressChanged = Integer.parseInt(bundle.getString("VOLUME"));
             music_path = bundle.getString("SOUND_FILE_PATH");
             SNOOZE_TIME = Integer.parseInt(bundle.getString("SNOOZE_TIME"));
@@ -659,7 +661,7 @@ public class ActivityEditAlarm extends AppCompatActivity implements CompoundButt
     public int GetCurrentDayOfWeek() {
         int return_value = 0;
 
-        SimpleDateFormat sdf = new SimpleDateFormat("EE");
+        SimpleDateFormat sdf = new SimpleDateFormat("EE", Locale.ENGLISH);
         String currentDate = sdf.format(new Date());
 
         if (currentDate.equals("Sun")) {
@@ -901,13 +903,14 @@ public class ActivityEditAlarm extends AppCompatActivity implements CompoundButt
         calendar.set(Calendar.SECOND, 0);
         // Adding the offset after pinning the time keeps the hour and minute fixed. For example,
         // 07:30 with days_after 3 fires at 07:30 three days later. An alarm set today whose time
-        // has already passed is moved forward one day.
+        // has already passed is moved forward one day, or on to the next repeat day.
         calendar.add(Calendar.DATE, days_after);
 
         // The comparison is against the moment of the call. If the chosen minute has already
         // started, its time with zero seconds lies before now, so the alarm rolls to tomorrow.
         if (calendar.before(now)) {
             calendar.add(Calendar.DATE, 1);
+            while (!REPEATE_DAYS.equals("") && !REPEATE_DAYS.contains("" + calendar.get(Calendar.DAY_OF_WEEK))) calendar.add(Calendar.DATE, 1);
         }
 
         // p_hour and p_minute must already be zero-padded, so the stored time has the "HH:MM"
@@ -951,6 +954,7 @@ public class ActivityEditAlarm extends AppCompatActivity implements CompoundButt
             if (data != null) {
                 data.moveToLast();
                 AlarmID = String.valueOf(data.getInt(data.getColumnIndex("Alarm_ID")));
+                data.close();
             }
         }
 
@@ -1023,6 +1027,7 @@ public class ActivityEditAlarm extends AppCompatActivity implements CompoundButt
 
 
     public void SoundSelection(View view) {
+        soundPicked = true;
         startActivity(new Intent(this, ActivitySongSelection.class));
     }
 
@@ -1238,10 +1243,11 @@ public class ActivityEditAlarm extends AppCompatActivity implements CompoundButt
         //Music details
         SharedPreferences music = getSharedPreferences("musicfile", MODE_PRIVATE);
 
-        // The shared music preference replaces any path loaded from the edit bundle. With nothing
-        // stored, the default alarm ringtone is used.
-        music_path = music.getString("musicfile", "");
-        String music_name = music.getString("musicfilename", "");
+        // The alarm keeps the path from the edit bundle until a sound is picked from this screen;
+        // then, or with no path, the shared music preference is used. With nothing stored, the
+        // default alarm ringtone is used. A kept path that is not the stored one shows itself.
+        if (music_path == null || soundPicked) music_path = music.getString("musicfile", "");
+        String music_name = music_path.equals(music.getString("musicfile", "")) ? music.getString("musicfilename", "") : music_path;
 
         if (music_path.length() < 1) {
             music_path = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM).toString();

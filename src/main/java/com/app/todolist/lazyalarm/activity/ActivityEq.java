@@ -56,7 +56,7 @@ public class ActivityEq extends AppCompatActivity implements ActivityCallback {
     Camera camera;
     Camera.Parameters params;
     String SnoozeTime, smartAlarm, ALARMTYPE, snooze_type, alarmID, alarmTime, snoozeID, repeate_days, equation, answer;
-    Thread flashThread;
+    Thread flashThread, clockThread;
     FlashTorchRunner runner;
 
     Camera flashCamera;
@@ -319,6 +319,7 @@ public class ActivityEq extends AppCompatActivity implements ActivityCallback {
             editor.putString("pref_alarm_id", alarmID);
             editor.apply();
         }
+        if (cursor != null) cursor.close();
 
 
         // No row was found, so the activity cannot run; the saved id is cleared so the next launch
@@ -431,7 +432,7 @@ public class ActivityEq extends AppCompatActivity implements ActivityCallback {
         String NOTIFICATION_CHANNEL_ID = "channelid";
         NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, importance);
 
-        notificationChannel.setImportance(NotificationManager.IMPORTANCE_NONE);
+        notificationChannel.setImportance(importance);
         notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         notificationManager.createNotificationChannel(notificationChannel);
 
@@ -532,12 +533,12 @@ public class ActivityEq extends AppCompatActivity implements ActivityCallback {
     }
 
     private void setupClock() {
-        Thread clockThread = new Thread() {
+        clockThread = new Thread() {
             @Override
             public void run() {
                 try {
-                    // Updates the clock every second on the UI thread. Nothing interrupts the
-                    // thread, so it keeps running after finish().
+                    // Updates the clock every second on the UI thread until onDestroy interrupts
+                    // the thread.
                     while (!isInterrupted()) {
                         Thread.sleep(1000);
                         try {
@@ -612,9 +613,9 @@ public class ActivityEq extends AppCompatActivity implements ActivityCallback {
 
     @SuppressLint("SimpleDateFormat")
     public int GetCurrentDayOfWeek() {
-        // Stays 0 when the day name matches none of the English abbreviations.
+        // The day name is read in English, whatever the device language.
         int day = 0;
-        String sDay = new SimpleDateFormat("EE").format(new Date());
+        String sDay = new SimpleDateFormat("EE", Locale.ENGLISH).format(new Date());
 
         if (sDay.equals("Sun")) day = 1;
         if (sDay.equals("Mon")) day = 2;
@@ -667,13 +668,15 @@ public class ActivityEq extends AppCompatActivity implements ActivityCallback {
     }
 
     /**
-     * Schedules this alarm daysToAdd days from now at the current hour and minute, seconds zeroed,
+     * Schedules this alarm daysToAdd days from now at its stored "HH:mm" time, seconds zeroed,
      * under the bare alarm id request code.
      */
     public void SetAlarmForTime(int daysToAdd) {
         Date data = new Date();
         Calendar cal = Calendar.getInstance();
         cal.setTime(data); // set calendar to current date
+        cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(alarmTime.substring(0, 2)));
+        cal.set(Calendar.MINUTE, Integer.parseInt(alarmTime.substring(3, 5)));
         cal.set(Calendar.SECOND, 0);
 
         cal.add(Calendar.DATE, daysToAdd); // how many days to add
@@ -712,6 +715,7 @@ public class ActivityEq extends AppCompatActivity implements ActivityCallback {
         }
         keylock = ((KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("alarmTM:mywakelocktag");
         mWakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "alarmTM:mywakelocktag");
+        mWakeLock.acquire();
 
         alarmDatabase = new ToDoDatabaseHelper(ActivityEq.this);
 
@@ -733,15 +737,32 @@ public class ActivityEq extends AppCompatActivity implements ActivityCallback {
     }
 
     /**
+     * Frees what the ringing holds when the screen goes without Snooze or Stop, for example on
+     * Back. A rotation keeps the torch flashing for the screen that replaces this one.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        clockThread.interrupt();
+        if (runner != null && !isChangingConfigurations()) runner.stopRequested = true;
+        if (vibrator != null) vibrator.cancel();
+        if (mWakeLock.isHeld()) mWakeLock.release();
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
+    }
+
+    /**
      * Flashes the torch about 10 ms on and 500 ms off until stopRequested is set. The flags are
-     * plain fields shared between threads.
+     * volatile because the UI thread and the flashing thread share them.
      */
     private static class FlashTorchRunner implements Runnable {
         private static FlashTorchRunner instance = null;
 
         ActivityEq activity;
-        boolean stopRequested;
-        boolean running;
+        volatile boolean stopRequested;
+        volatile boolean running;
 
         FlashTorchRunner() { }
 
@@ -761,9 +782,17 @@ public class ActivityEq extends AppCompatActivity implements ActivityCallback {
             stopRequested = false;
             running = true;
 
-            Camera camera = android.hardware.Camera.open();
-            android.hardware.Camera.Parameters on = camera.getParameters();
-            android.hardware.Camera.Parameters off = camera.getParameters();
+            Camera camera;
+            android.hardware.Camera.Parameters on, off;
+            try {
+                camera = android.hardware.Camera.open();
+                on = camera.getParameters();
+                off = camera.getParameters();
+            } catch (RuntimeException e) {
+                // No camera to flash with: the flag is reset so a later ring can try again.
+                running = false;
+                return;
+            }
             on.setFlashMode(android.hardware.Camera.Parameters.FLASH_MODE_TORCH);
             off.setFlashMode(android.hardware.Camera.Parameters.FLASH_MODE_OFF);
 

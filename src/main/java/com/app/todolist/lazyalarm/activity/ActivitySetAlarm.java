@@ -46,6 +46,7 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class ActivitySetAlarm extends AppCompatActivity implements CompoundButton.OnCheckedChangeListener, View.OnClickListener {
 
@@ -477,12 +478,11 @@ public class ActivitySetAlarm extends AppCompatActivity implements CompoundButto
 
     /**
      * Returns 1 for Sunday through 7 for Saturday, the same digits REPEATE_DAYS uses. The "EE"
-     * text follows the default locale, and any name that does not match the English short names
-     * leaves the result at 0.
+     * text is read in English, whatever the device language.
      */
     @SuppressLint("SimpleDateFormat")
     public int GetCurrentDayOfWeek(){
-        SimpleDateFormat sdf = new SimpleDateFormat("EE");
+        SimpleDateFormat sdf = new SimpleDateFormat("EE", Locale.ENGLISH);
         String whatDay = sdf.format(new Date());
         int WeekDay = 0;
         if(whatDay.equals("Sun")){ WeekDay = 1; }
@@ -497,9 +497,10 @@ public class ActivitySetAlarm extends AppCompatActivity implements CompoundButto
 
     /**
      * Returns how many days ahead the next selected weekday is. It returns 0 when no days are
-     * selected or when today is one of them, so the alarm is scheduled for today, or tomorrow once
-     * the time has passed. For example, today Wednesday (4) with days "26": Monday gives 7-(4-2)=5
-     * and Friday gives 6-4=2, so it returns 2.
+     * selected or when today is one of them, so the alarm is scheduled for today, or once the time
+     * has passed for tomorrow, or for the next selected day of a repeating alarm. For example,
+     * today Wednesday (4) with days "26": Monday gives 7-(4-2)=5 and Friday gives 6-4=2, so it
+     * returns 2.
      */
     public int GetNumberOfDaysForAlarm(String REPEATEDAYS){
 
@@ -657,10 +658,12 @@ public class ActivitySetAlarm extends AppCompatActivity implements CompoundButto
         alarmcalendar.add(Calendar.DAY_OF_MONTH,days);
 
         // Only the same-day case needs this push: with days 0, a 07:00 alarm set at 22:00 on
-        // Wednesday is already past, so it moves to Thursday 07:00. With days above 0 the target
-        // is at least a day ahead and this never fires.
+        // Wednesday is already past, so it moves to Thursday 07:00, or on to the next selected day
+        // of a repeating alarm. With days above 0 the target is at least a day ahead and this
+        // never fires.
         if (alarmcalendar.before(calendar)) {
             alarmcalendar.add(Calendar.DATE,1);
+            while (!REPEATE_DAYS.equals("") && !REPEATE_DAYS.contains("" + alarmcalendar.get(Calendar.DAY_OF_WEEK))) alarmcalendar.add(Calendar.DATE,1);
         }
 
         String Alarm_Time = p_hour + ":" + p_minute;
@@ -687,6 +690,7 @@ public class ActivitySetAlarm extends AppCompatActivity implements CompoundButto
             if (cursor != null) {
                 cursor.moveToLast();
                 AlarmID = String.valueOf(cursor.getInt(cursor.getColumnIndex("Alarm_ID")));
+                cursor.close();
             }
         }
 

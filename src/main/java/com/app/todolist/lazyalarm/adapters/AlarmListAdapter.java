@@ -36,6 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 @SuppressLint("InflateParams")
 public class AlarmListAdapter extends BaseAdapter implements ActivityCallback {
@@ -75,7 +76,7 @@ public class AlarmListAdapter extends BaseAdapter implements ActivityCallback {
 
     @SuppressLint("SimpleDateFormat")
     private int getDayOfWeekIndex() {
-        DateFormat dateFormat = new SimpleDateFormat("EE");
+        DateFormat dateFormat = new SimpleDateFormat("EE", Locale.ENGLISH);
         Date date = new Date();
         String currentDay = dateFormat.format(date); // GETS CURRENT DAY IN TEXT
         int day;
@@ -118,7 +119,7 @@ public class AlarmListAdapter extends BaseAdapter implements ActivityCallback {
      * Arms an exact wake-up alarm at HOUR_OF_DAY:MINUTE. The request code is the alarm id, so a
      * later call with the same id replaces the earlier pending intent through FLAG_UPDATE_CURRENT.
      */
-    private void scheduleAlarm(int daysUntilAlarm, int HOUR_OF_DAY, int MINUTE, int ID) {
+    private void scheduleAlarm(int daysUntilAlarm, int HOUR_OF_DAY, int MINUTE, int ID, String repeatDays) {
         Date date = new Date();
         Calendar calendarForSetting = Calendar.getInstance();
         Calendar calendarForComparison = Calendar.getInstance();
@@ -129,9 +130,11 @@ public class AlarmListAdapter extends BaseAdapter implements ActivityCallback {
         calendarForSetting.set(Calendar.SECOND, 0);
 
         // The alarm lands daysUntilAlarm days ahead; with no offset, a time of day already passed
-        // moves to tomorrow.
+        // moves to tomorrow, or on to the next repeat day.
         calendarForSetting.add(Calendar.DATE, daysUntilAlarm);
         if (calendarForSetting.before(calendarForComparison))
+            calendarForSetting.add(Calendar.DATE, 1);
+        while (!repeatDays.equals("") && !repeatDays.contains("" + calendarForSetting.get(Calendar.DAY_OF_WEEK)))
             calendarForSetting.add(Calendar.DATE, 1);
 
         Intent intent1 = new Intent(activity, MyBroadcastReceiver.class);
@@ -275,8 +278,15 @@ public class AlarmListAdapter extends BaseAdapter implements ActivityCallback {
         holder.dayView7 = convertView.findViewById(R.id.B9);
         holder.daysView = convertView.findViewById(R.id.z9);
 
-        // Every day starts grey because a recycled row may still carry colours from a different
-        // alarm; the helpers only recolour the listed days.
+        // Every day starts grey and shown because a recycled row may still carry colours, "ONCE"
+        // or hidden days from a different alarm; the helpers only recolour the listed days.
+        holder.dayView1.setText("SU");
+        holder.dayView2.setVisibility(View.VISIBLE);
+        holder.dayView3.setVisibility(View.VISIBLE);
+        holder.dayView4.setVisibility(View.VISIBLE);
+        holder.dayView5.setVisibility(View.VISIBLE);
+        holder.dayView6.setVisibility(View.VISIBLE);
+        holder.dayView7.setVisibility(View.VISIBLE);
         holder.dayView1.setTextColor(Color.parseColor("#bcbcbc"));
         holder.dayView2.setTextColor(Color.parseColor("#bcbcbc"));
         holder.dayView3.setTextColor(Color.parseColor("#bcbcbc"));
@@ -289,7 +299,7 @@ public class AlarmListAdapter extends BaseAdapter implements ActivityCallback {
         holder.timeView.setTypeface(tf);
         holder.titleView.setTypeface(tf);
 
-        if (alarms.get(position).getVolume().equals("off")) {
+        if (alarms.get(position).getOnOff().equals("off")) {
             dimInactiveDays(alarms.get(position).getRepeatDays());
             holder.titleView.setTextColor(Color.parseColor("#bcbcbc"));
             holder.timeView.setTextColor(Color.parseColor("#bcbcbc"));
@@ -354,10 +364,10 @@ public class AlarmListAdapter extends BaseAdapter implements ActivityCallback {
                     highlightActiveDays(dayNumbers);
 
                     AlarmItem new_one = new AlarmItem(alarms.get(position).getId(), alarms.get(position).getTime(), alarms.get(position).getTitle(),
-                            alarms.get(position).getVibrate(), alarms.get(position).getFlash(), alarms.get(position).getOnOff(), alarms.get(position).getSnoozeTime(),
+                            alarms.get(position).getVibrate(), alarms.get(position).getFlash(), alarms.get(position).getVolume(), alarms.get(position).getSnoozeTime(),
                             alarms.get(position).getSmartAlarm(), alarms.get(position).getType(), alarms.get(position).getMusicPath(), "on", alarms.get(position).getRepeatDays());
-                    // The item is rebuilt with "on" in the position passed as the volume argument,
-                    // which is the field getView checks against "off".
+                    // The item is rebuilt with "on" as its on/off flag, which getView checks against
+                    // "off".
                     alarms.set(position, new_one);
 
                     holder.alarmIdView = rowContainer.findViewById(R.id.rf);
@@ -367,7 +377,7 @@ public class AlarmListAdapter extends BaseAdapter implements ActivityCallback {
                     // minute, and both must parse as integers.
                     int HOUR_OF_DAY = Integer.parseInt(alarms.get(position).getTime().substring(0, 2));
                     int MINUTE = Integer.parseInt(alarms.get(position).getTime().substring(3, 5));
-                    scheduleAlarm(daysUntilAlarm, HOUR_OF_DAY, MINUTE, Integer.parseInt(holder.alarmIdView.getText().toString()));
+                    scheduleAlarm(daysUntilAlarm, HOUR_OF_DAY, MINUTE, Integer.parseInt(holder.alarmIdView.getText().toString()), dayNumbers);
                 } else {
                     holder.titleView = rowContainer.findViewById(R.id.N5);
                     holder.timeView = rowContainer.findViewById(R.id.da);
@@ -392,7 +402,7 @@ public class AlarmListAdapter extends BaseAdapter implements ActivityCallback {
                     holder.dayView7.setTextColor(Color.parseColor("#bcbcbc"));
 
                     AlarmItem new_one = new AlarmItem(alarms.get(position).getId(), alarms.get(position).getTime(), alarms.get(position).getTitle(),
-                            alarms.get(position).getVibrate(), alarms.get(position).getFlash(), alarms.get(position).getOnOff(), alarms.get(position).getSnoozeTime(),
+                            alarms.get(position).getVibrate(), alarms.get(position).getFlash(), alarms.get(position).getVolume(), alarms.get(position).getSnoozeTime(),
                             alarms.get(position).getSmartAlarm(), alarms.get(position).getType(), alarms.get(position).getMusicPath(), "off", alarms.get(position).getRepeatDays());
                     alarms.set(position, new_one);
 

@@ -60,7 +60,7 @@ public class AlarmItem
 
 	public String getVolume()
 	{
-		return onOff;
+		return volume;
 	}
 
 	public String getRepeatDays()
@@ -89,7 +89,7 @@ public class AlarmItem
 	}
 	public String getOnOff()
 	{
-		return volume;
+		return onOff;
 	}
 	public void setType(String type)
 	{

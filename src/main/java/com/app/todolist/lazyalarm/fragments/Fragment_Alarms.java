@@ -60,6 +60,7 @@ public class Fragment_Alarms extends Fragment implements OnClickListener, Activi
 	ToDoDatabaseHelper myDB;
 	ArrayList<AlarmItem> _data = new ArrayList<>();
 	AlarmListAdapter mAdapter;
+	Thread clock;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -142,6 +143,15 @@ public class Fragment_Alarms extends Fragment implements OnClickListener, Activi
 		// return.
 		readLocalDatabase();
 		super.onResume();
+	}
+
+	/** Stops the clock thread that onCreateView started; the next view starts its own. */
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		if (clock != null)
+			clock.interrupt();
 	}
 
 	private void readLocalDatabase()
@@ -247,15 +257,14 @@ public class Fragment_Alarms extends Fragment implements OnClickListener, Activi
 
 	private void setupClock()
 	{
-		Thread clock = new Thread()
+		clock = new Thread()
 		{
 			@Override
 			public void run()
 			{
 				try
 				{
-					// Ticks once a second until interrupted; nothing here interrupts it, so it
-					// runs as long as the process does.
+					// Ticks once a second until onDestroyView interrupts it.
 					while (!isInterrupted())
 					{
 						sleep(1000);
@@ -360,7 +369,7 @@ public class Fragment_Alarms extends Fragment implements OnClickListener, Activi
 		intent.putExtra("TITLE", _data.get(position).getTitle());
 		intent.putExtra("VIBRATION", _data.get(position).getVibrate());
 		intent.putExtra("FLASH", _data.get(position).getFlash());
-		intent.putExtra("VOLUME", _data.get(position).getOnOff());
+		intent.putExtra("VOLUME", _data.get(position).getVolume());
 		intent.putExtra("SOUND_FILE_PATH", _data.get(position).getMusicPath());
 		intent.putExtra("SNOOZE_TIME", _data.get(position).getSnoozeTime());
 		intent.putExtra("REPEATE_TYPE", _data.get(position).getRepeatDays());

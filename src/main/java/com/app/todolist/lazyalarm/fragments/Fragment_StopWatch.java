@@ -259,6 +259,13 @@ public class Fragment_StopWatch extends Fragment implements View.OnClickListener
         timerThread.start();
     }
 
+    /** Stops a running stopwatch when the fragment goes, so its thread does not outlive it. */
+    @Override
+    public void onDestroy(){
+        super.onDestroy();
+        if (timerThread != null) timerThread.interrupt();
+    }
+
     public void StopTimer(){
         START.setVisibility(View.GONE);
         MID.setVisibility(View.VISIBLE);

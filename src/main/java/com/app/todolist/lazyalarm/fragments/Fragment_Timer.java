@@ -553,6 +553,15 @@ public class Fragment_Timer extends Fragment implements View.OnClickListener {
      * Interrupting the thread ends its loop. The digits stay showing the remaining time, so
      * RestartTimer can resume from them.
      */
+    /** Stops a running countdown when the fragment goes, so its thread does not outlive it. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (t != null) {
+            t.interrupt();
+        }
+    }
+
     public void StopTimer() {
         mid.setVisibility(View.VISIBLE);
         START.setVisibility(View.GONE);
@@ -586,8 +595,8 @@ public class Fragment_Timer extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Tapping a digit view selects its field. Both M views select minutes and both S views
-        // select seconds, while H selects hours.
+        // Tapping a digit view selects its field. Both H views select hours, both M views
+        // minutes and both S views seconds.
         switch (v.getId()) {
             case R.id.q9:
                 TVHour();
@@ -653,7 +662,7 @@ public class Fragment_Timer extends Fragment implements View.OnClickListener {
                 TVSecond();
                 break;
             case R.id.s0:
-                ResetTimer();
+                TVHour();
                 break;
         }
     }

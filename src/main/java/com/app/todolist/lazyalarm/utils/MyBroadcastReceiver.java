@@ -19,9 +19,9 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
     @SuppressLint("Wakelock")
     public void onReceive(Context context, Intent intent) {
         // ACQUIRE_CAUSES_WAKEUP makes the wake lock turn the screen on instead of only keeping it
-        // on.
+        // on. It lets go after a minute, by which time ActivityEq holds its own lock.
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        (pm.newWakeLock((PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP), "alarmTM:mywakelocktag")).acquire();
+        (pm.newWakeLock((PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP), "alarmTM:mywakelocktag")).acquire(60 * 1000L);
         KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock("alarmTM:mywakelocktag");
         keyguardLock.disableKeyguard();

@@ -42,8 +42,9 @@ public class MyService extends Service implements ActivityCallback {
     String alarmTime;
 
     /**
-     * The channel is registered with IMPORTANCE_NONE, because setImportance replaces the HIGH
-     * value given to the constructor. Recreating the same id keeps a single channel.
+     * The channel is registered with IMPORTANCE_HIGH; ActivityEq posts its smart alarm notice on
+     * the same id, so the channel must not be created muted. Recreating the same id keeps a
+     * single channel.
      */
     @RequiresApi(26)
     private String createChannel(NotificationManager mNotificationManager) {
@@ -51,7 +52,7 @@ public class MyService extends Service implements ActivityCallback {
         String mChannelID = "channelid";
         int importance = NotificationManager.IMPORTANCE_HIGH;
         NotificationChannel notificationChannel = new NotificationChannel(mChannelID, name, importance);
-        notificationChannel.setImportance(NotificationManager.IMPORTANCE_NONE);
+        notificationChannel.setImportance(importance);
         notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         mNotificationManager.createNotificationChannel(notificationChannel);
         return mChannelID;
@@ -68,6 +69,7 @@ public class MyService extends Service implements ActivityCallback {
         // mediaPlayer is null if onStartCommand never ran.
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
         }
     }
 
@@ -90,8 +92,10 @@ public class MyService extends Service implements ActivityCallback {
                     volume = Integer.parseInt(data.getString(data.getColumnIndex("Alarm_Volume")));
                     musicPath = data.getString(data.getColumnIndex("Alarm_Music_Path"));
                 }
+                data.close();
             }
         }
+        myDb.close();
 
         // raise alarm volume to maximum
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -129,11 +133,14 @@ public class MyService extends Service implements ActivityCallback {
                 mediaPlayer.setDataSource(musicPath);
             }
             mediaPlayer.setLooping(true);
+            // The stored volume runs from 0 to 10, where 10 is the stream's full level.
+            mediaPlayer.setVolume(volume / 10f, volume / 10f);
             mediaPlayer.prepare();
+            // Only a prepared player may start; a sound that fails to load is printed and skipped.
+            mediaPlayer.start();
         } catch (IllegalArgumentException | SecurityException | IOException | IllegalStateException e) {
             e.printStackTrace();
         }
-        mediaPlayer.start();
 
         Intent notificationIntent = new Intent(this, ActivityEq.class);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

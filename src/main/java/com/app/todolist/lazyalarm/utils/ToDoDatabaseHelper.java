@@ -225,8 +225,8 @@ public class ToDoDatabaseHelper extends SQLiteOpenHelper {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 first_todo_id = cursor.getInt(cursor.getColumnIndex("ToDo_Simple_Id"));
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -364,8 +364,8 @@ public class ToDoDatabaseHelper extends SQLiteOpenHelper {
         if (cursor_res.getCount() > 0) {
             cursor_res.moveToFirst();
             alarm_id = cursor_res.getString(0);
-            cursor_res.close();
         }
+        cursor_res.close();
         return alarm_id;
     }
 
@@ -382,8 +382,8 @@ public class ToDoDatabaseHelper extends SQLiteOpenHelper {
             if (cursor_res.getCount() > 0) {
                 cursor_res.moveToFirst();
                 alarm_id = cursor_res.getString(0);
-                cursor_res.close();
             }
+            cursor_res.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -406,8 +406,8 @@ public class ToDoDatabaseHelper extends SQLiteOpenHelper {
             if (cursor_res.getCount() > 0) {
                 cursor_res.moveToFirst();
                 snooze_id = cursor_res.getString(0);
-                cursor_res.close();
             }
+            cursor_res.close();
         } catch (Exception e) {
             Log.d("ERROR", e.toString());
         }
@@ -425,8 +425,8 @@ public class ToDoDatabaseHelper extends SQLiteOpenHelper {
         if (cursor_res.getCount() > 0) {
             cursor_res.moveToFirst();
             snooze_id = cursor_res.getString(0);
-            cursor_res.close();
         }
+        cursor_res.close();
         return snooze_id;
     }
 
@@ -441,8 +441,8 @@ public class ToDoDatabaseHelper extends SQLiteOpenHelper {
         if (cursor_res.getCount() > 0) {
             cursor_res.moveToFirst();
             snooze_type = cursor_res.getString(0);
-            cursor_res.close();
         }
+        cursor_res.close();
         return snooze_type;
     }
 
@@ -471,7 +471,7 @@ public class ToDoDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Same statement as deleteSnoozeRecord. Either can be used.
+     * Deletes the one snooze row with this snooze id.
      */
     public Integer deleteSnooze(String snooze_id) {
         SQLiteDatabase db = this.getWritableDatabase();
@@ -482,14 +482,14 @@ public class ToDoDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Same statement as deleteSnooze.
+     * Deletes every snooze row of the alarm with this id.
      */
-    public Integer deleteSnoozeRecord(String snooze_id) {
+    public Integer deleteSnoozeRecord(String alarm_id) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         return db.delete(snoozeTable,
-                snoozeId + " = ? ",
-                new String[]{snooze_id});
+                snoozeAlarmId + " = ? ",
+                new String[]{alarm_id});
     }
 
 
@@ -502,6 +502,7 @@ public class ToDoDatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor_res = db.rawQuery("select * from " + categoryTable + " WHERE " + categoryName + "=?", new String[]{String.valueOf(cat_name)});
         cursor_res.moveToLast();
         String cat_id = String.valueOf(cursor_res.getInt(cursor_res.getColumnIndex(categoryIdColumn)));
+        cursor_res.close();
         return cat_id;
     }
 

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 public class AlarmEditingTest extends AppTest {
     private static final int[] DAY_BOX_IDS = {R.id.K2, R.id.t, R.id.w, R.id.x, R.id.v, R.id.s, R.id.u};
@@ -203,12 +204,52 @@ public class AlarmEditingTest extends AppTest {
     }
 
     @Test
-    public void listToggleWrapsIntoNextWeekForAnEarlierDay() {
-        String id = insertAlarm("23:59", "" + weekDay(4), "NE", "off", "off");
-        new ToDoDatabaseHelper(app).updateAlarmOnOffFlag(id, "off");
-        MainActivityDrawer main = mainScreen();
-        alarmList(main).getChildAt(0).findViewById(R.id.u8).performClick();
-        assertRingsAt(scheduledFor(id), 4, 23, 59);
+    public void listToggleWrapsIntoNextWeekForAnEarlierDay_inAnyLanguage() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            String id = insertAlarm("23:59", "" + weekDay(4), "NE", "off", "off");
+            new ToDoDatabaseHelper(app).updateAlarmOnOffFlag(id, "off");
+            MainActivityDrawer main = mainScreen();
+            alarmList(main).getChildAt(0).findViewById(R.id.u8).performClick();
+            assertRingsAt(scheduledFor(id), 4, 23, 59);
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void repeatAlarmWhoseTimeHasPassedTodayGoesOnToItsNextDay() {
+        ActivitySetAlarm set = Robolectric.buildActivity(ActivitySetAlarm.class).setup().get();
+        TimePicker picker = set.findViewById(R.id.ea);
+        picker.setHour(0);
+        picker.setMinute(0);
+        pickRepeatDays(set, weekDay(0), weekDay(3));
+        set.findViewById(R.id.y2).performClick();
+        String id = lastAlarmId();
+        assertRingsAt(scheduledFor(id), 3, 0, 0);
+
+        Intent edit = new Intent().putExtra("ID", id).putExtra("TIME", "00:00").putExtra("VOLUME", "10").putExtra("SNOOZE_TIME", "5")
+                .putExtra("REPEATE_TYPE", column(id, "Alarm_Repeate_Days")).putExtra("LAZY_ALARM", "NE");
+        Robolectric.buildActivity(ActivityEditAlarm.class, edit).setup().get().findViewById(R.id.y2).performClick();
+        assertRingsAt(scheduledFor(id), 3, 0, 0);
+
+        View toggle = alarmList(mainScreen()).getChildAt(0).findViewById(R.id.u8);
+        toggle.performClick();
+        toggle.performClick();
+        assertRingsAt(scheduledFor(id), 3, 0, 0);
+    }
+
+    @Test
+    public void reusedListRowShowsTheDaysOfARepeatAlarmAfterAOneTimeOne() {
+        insertAlarm("07:00", "", "NE", "off", "off");
+        insertAlarm("08:00", "" + weekDay(1), "NE", "off", "off");
+        ListView list = alarmList(mainScreen());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("ONCE", ((TextView) row.findViewById(R.id.F9)).getText().toString());
+        list.getAdapter().getView(1, row, list);
+        assertEquals("SU", ((TextView) row.findViewById(R.id.F9)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.B9).getVisibility());
     }
 
     @Test
@@ -230,6 +271,16 @@ public class AlarmEditingTest extends AppTest {
         assertEquals(7, ringing.GetNumberOfDaysForAlarm("" + weekDay(0)));
         assertEquals(2, ringing.GetNumberOfDaysForAlarm(nearAndFar));
         assertEquals(0, ringing.GetNumberOfDaysForAlarm(""));
+
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(2, set.GetNumberOfDaysForAlarm("" + weekDay(2)));
+            assertEquals(2, edit.GetNumberOfDaysForAlarm("" + weekDay(2)));
+            assertEquals(2, ringing.GetNumberOfDaysForAlarm("" + weekDay(2)));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
@@ -262,7 +313,7 @@ public class AlarmEditingTest extends AppTest {
         String id = insertAlarm("07:30", "", "NE", "off", "off");
         ActivityController<ActivityEditAlarm> editing = Robolectric.buildActivity(ActivityEditAlarm.class,
                 new Intent().putExtra("ID", id).putExtra("TIME", "07:30").putExtra("VOLUME", "10").putExtra("SNOOZE_TIME", "5")
-                        .putExtra("REPEATE_TYPE", "").putExtra("LAZY_ALARM", "NE")).setup();
+                        .putExtra("REPEATE_TYPE", "").putExtra("LAZY_ALARM", "NE").putExtra("SOUND_FILE_PATH", "R.raw.iphone")).setup();
         ActivityEditAlarm edit = editing.get();
         row(edit.findViewById(R.id.w9)).performClick();
         Intent pick = shadowOf(edit).getNextStartedActivity();
@@ -293,5 +344,12 @@ public class AlarmEditingTest extends AppTest {
 
         ActivitySetAlarm set = Robolectric.buildActivity(ActivitySetAlarm.class).setup().get();
         assertEquals("Alarm beep", ((TextView) set.findViewById(R.id.w9)).getText().toString());
+
+        // An alarm with a sound of its own keeps it when it is edited without a pick.
+        String own = insertAlarm("08:30", "", "NE", "off", "off");
+        Robolectric.buildActivity(ActivityEditAlarm.class, new Intent().putExtra("ID", own).putExtra("TIME", "08:30").putExtra("VOLUME", "10")
+                .putExtra("SNOOZE_TIME", "5").putExtra("REPEATE_TYPE", "").putExtra("LAZY_ALARM", "NE").putExtra("SOUND_FILE_PATH", "R.raw.iphone"))
+                .setup().get().findViewById(R.id.y2).performClick();
+        assertEquals("R.raw.iphone", column(own, "Alarm_Music_Path"));
     }
 }

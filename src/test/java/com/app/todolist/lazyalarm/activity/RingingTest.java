@@ -13,6 +13,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.PowerManager;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.EditText;
@@ -26,11 +27,13 @@ import com.app.todolist.lazyalarm.utils.ToDoDatabaseHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -38,15 +41,22 @@ import java.util.TimeZone;
 
 public class RingingTest extends AppTest {
 
+    private PowerManager.WakeLock receiverLock;
+
     /** Sends the broadcast that AlarmManager would deliver for the alarm and opens what it starts. */
-    private ActivityEq ring(String id) throws Exception {
+    private ActivityController<ActivityEq> ringing(String id) throws Exception {
         Intent broadcast = new Intent(app, MyBroadcastReceiver.class).putExtra("ALARM_ID", id);
         PendingIntent.getBroadcast(app, Integer.parseInt(id), broadcast, PendingIntent.FLAG_UPDATE_CURRENT).send();
         idle();
-        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        receiverLock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(receiverLock.isHeld());
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ActivityEq.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(ActivityEq.class, started).setup().get();
+        return Robolectric.buildActivity(ActivityEq.class, started).setup();
+    }
+
+    private ActivityEq ring(String id) throws Exception {
+        return ringing(id).get();
     }
 
     private static void answer(ActivityEq screen, String input, int button) {
@@ -70,7 +80,8 @@ public class RingingTest extends AppTest {
     @Test
     public void alarmOpensTheRingingScreenWithItsTitleTimePuzzleSoundVibrationAndFlash() throws Exception {
         String id = insertAlarm("06:30", "", "ME", "off", "flash");
-        ActivityEq screen = ring(id);
+        ActivityController<ActivityEq> ringing = ringing(id);
+        ActivityEq screen = ringing.get();
 
         assertEquals("Wake up", ((TextView) screen.findViewById(R.id.U9)).getText().toString());
         assertEquals("06:30", ((TextView) screen.findViewById(R.id.U8)).getText().toString());
@@ -79,19 +90,39 @@ public class RingingTest extends AppTest {
         assertEquals(MyService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, screen.camera.getParameters().getFlashMode());
+
+        // Leaving the screen without Snooze or Stop frees the torch and the vibration, and the
+        // receiver's wake lock lets go by itself.
+        Camera camera = screen.camera;
+        ringing.pause().stop().destroy();
+        assertTrue(shadowOf(camera).isReleased());
+        assertFalse(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertFalse(receiverLock.isHeld());
     }
 
     @Test
-    public void stopWithTheAnswerSetsARepeatingAlarmAgainAndSwitchesAOneTimeOneOff() throws Exception {
+    public void stopWithTheAnswerSetsARepeatingAlarmAgainAtItsTimeAndSwitchesAOneTimeOneOff() throws Exception {
         String repeating = insertAlarm("06:30", "" + weekDay(3), "ME", "off", "off");
+        ToDoDatabaseHelper db = new ToDoDatabaseHelper(app);
+        db.insertSnooze("" + (Integer.parseInt(repeating) + 1), clock(10), "snooze");
+        db.insertSnooze(repeating, clock(20), "snooze");
         ActivityEq screen = ring(repeating);
         answer(screen, "12345678", R.id.p2);
         assertFalse(screen.isFinishing());
         answer(screen, screen.answer, R.id.p2);
         assertTrue(screen.isFinishing());
         assertEquals(MyService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        assertAbout(System.currentTimeMillis() + 3 * 24 * 3600 * 1000L, alarmWithRequestCode(scheduledAlarms(), Integer.parseInt(repeating)));
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.DATE, 3);
+        next.set(Calendar.HOUR_OF_DAY, 6);
+        next.set(Calendar.MINUTE, 30);
+        next.set(Calendar.SECOND, 0);
+        assertEquals(next.getTimeInMillis() / 1000, alarmWithRequestCode(scheduledAlarms(), Integer.parseInt(repeating)).triggerAtTime / 1000);
         assertEquals("on", column(repeating, "Alarm_On_Off_Flag"));
+        // The stop removes this alarm's snoozes and no other alarm's.
+        assertEquals("", db.findSnoozeIdByTime(clock(20)));
+        assertFalse(db.findSnoozeIdByTime(clock(10)).isEmpty());
 
         String once = insertAlarm("06:40", "", "ME", "off", "off");
         screen = ring(once);
@@ -118,6 +149,8 @@ public class RingingTest extends AppTest {
 
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("Click to disable smart alarm", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(NotificationManager.IMPORTANCE_HIGH,
+                ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(notification.getChannelId()).getImportance());
         Intent off = shadowOf(notification.contentIntent).getSavedIntent();
         ActivitySmartOff smartOff = Robolectric.buildActivity(ActivitySmartOff.class, off).setup().get();
         assertNull(alarmWithRequestCode(scheduledAlarms(), reRing));

@@ -167,6 +167,23 @@ public class TimerAndStopwatchTest extends AppTest {
     }
 
     @Test
+    public void runningTimerStopwatchAndClockThreadsEndWhenTheScreenGoes() throws Exception {
+        ActivityController<MainActivityDrawer> screen = Robolectric.buildActivity(MainActivityDrawer.class).setup();
+        idle();
+        activity = screen.get();
+        timer = (Fragment_Timer) page(activity, 1);
+        stopwatch = (Fragment_StopWatch) page(activity, 2);
+        tap(timer.getView(), R.id.c, R.id.q);
+        tap(stopwatch.getView(), R.id.q);
+        Thread clock = ((Fragment_Alarms) page(activity, 0)).clock;
+        screen.pause().stop().destroy();
+        for (Thread thread : new Thread[]{timer.t, stopwatch.timerThread, clock}) {
+            thread.join(3000);
+            assertFalse(thread.isAlive());
+        }
+    }
+
+    @Test
     public void lapIsTheTimeBetweenTwoPressesWithBorrowsOnEveryUnit() {
         open(R.id.f5);
         int[][] cases = {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.net.Uri;
 
@@ -26,6 +27,8 @@ public class MyServiceTest extends AppTest {
         assertTrue(service.mediaPlayer.isPlaying());
         assertTrue(service.mediaPlayer.isLooping());
         assertNotNull(shadowOf(service).getLastForegroundNotification());
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotificationChannel(shadowOf(service).getLastForegroundNotification().getChannelId()).getImportance());
         return service;
     }
 
