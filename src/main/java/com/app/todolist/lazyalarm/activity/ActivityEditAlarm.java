@@ -1246,8 +1246,9 @@ public class ActivityEditAlarm extends AppCompatActivity implements CompoundButt
         // The alarm keeps the path from the edit bundle until a sound is picked from this screen;
         // then, or with no path, the shared music preference is used. With nothing stored, the
         // default alarm ringtone is used. A kept path that is not the stored one shows itself.
-        if (music_path == null || soundPicked) music_path = music.getString("musicfile", "");
-        String music_name = music_path.equals(music.getString("musicfile", "")) ? music.getString("musicfilename", "") : music_path;
+        String stored_path = music.getString("musicfile", "");
+        if (music_path == null || soundPicked) music_path = stored_path;
+        String music_name = music_path.equals(stored_path) ? music.getString("musicfilename", "") : music_path;
 
         if (music_path.length() < 1) {
             music_path = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM).toString();

@@ -64,6 +64,12 @@ public class AlarmEditingTest extends AppTest {
         assertEquals(expected.getTimeInMillis() / 1000, alarm.triggerAtTime / 1000);
     }
 
+    /** The extras that the list's Edit hands the edit screen, for a normal alarm at volume 10. */
+    private static Intent editIntent(String id, String time, String repeatDays) {
+        return new Intent().putExtra("ID", id).putExtra("TIME", time).putExtra("VOLUME", "10").putExtra("SNOOZE_TIME", "5")
+                .putExtra("REPEATE_TYPE", repeatDays).putExtra("LAZY_ALARM", "NE");
+    }
+
     private static View row(View labelInRow) {
         return (View) labelInRow.getParent();
     }
@@ -229,9 +235,8 @@ public class AlarmEditingTest extends AppTest {
         String id = lastAlarmId();
         assertRingsAt(scheduledFor(id), 3, 0, 0);
 
-        Intent edit = new Intent().putExtra("ID", id).putExtra("TIME", "00:00").putExtra("VOLUME", "10").putExtra("SNOOZE_TIME", "5")
-                .putExtra("REPEATE_TYPE", column(id, "Alarm_Repeate_Days")).putExtra("LAZY_ALARM", "NE");
-        Robolectric.buildActivity(ActivityEditAlarm.class, edit).setup().get().findViewById(R.id.y2).performClick();
+        Robolectric.buildActivity(ActivityEditAlarm.class, editIntent(id, "00:00", column(id, "Alarm_Repeate_Days")))
+                .setup().get().findViewById(R.id.y2).performClick();
         assertRingsAt(scheduledFor(id), 3, 0, 0);
 
         View toggle = alarmList(mainScreen()).getChildAt(0).findViewById(R.id.u8);
@@ -312,8 +317,7 @@ public class AlarmEditingTest extends AppTest {
     public void pickedSoundIsStoredPlayedAndShownOnTheSetAndEditScreens() {
         String id = insertAlarm("07:30", "", "NE", "off", "off");
         ActivityController<ActivityEditAlarm> editing = Robolectric.buildActivity(ActivityEditAlarm.class,
-                new Intent().putExtra("ID", id).putExtra("TIME", "07:30").putExtra("VOLUME", "10").putExtra("SNOOZE_TIME", "5")
-                        .putExtra("REPEATE_TYPE", "").putExtra("LAZY_ALARM", "NE").putExtra("SOUND_FILE_PATH", "R.raw.iphone")).setup();
+                editIntent(id, "07:30", "").putExtra("SOUND_FILE_PATH", "R.raw.iphone")).setup();
         ActivityEditAlarm edit = editing.get();
         row(edit.findViewById(R.id.w9)).performClick();
         Intent pick = shadowOf(edit).getNextStartedActivity();
@@ -347,8 +351,7 @@ public class AlarmEditingTest extends AppTest {
 
         // An alarm with a sound of its own keeps it when it is edited without a pick.
         String own = insertAlarm("08:30", "", "NE", "off", "off");
-        Robolectric.buildActivity(ActivityEditAlarm.class, new Intent().putExtra("ID", own).putExtra("TIME", "08:30").putExtra("VOLUME", "10")
-                .putExtra("SNOOZE_TIME", "5").putExtra("REPEATE_TYPE", "").putExtra("LAZY_ALARM", "NE").putExtra("SOUND_FILE_PATH", "R.raw.iphone"))
+        Robolectric.buildActivity(ActivityEditAlarm.class, editIntent(own, "08:30", "").putExtra("SOUND_FILE_PATH", "R.raw.iphone"))
                 .setup().get().findViewById(R.id.y2).performClick();
         assertEquals("R.raw.iphone", column(own, "Alarm_Music_Path"));
     }
