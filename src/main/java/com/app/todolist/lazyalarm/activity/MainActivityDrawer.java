@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.GridView;
@@ -32,6 +34,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
@@ -93,10 +96,10 @@ public class MainActivityDrawer extends AppCompatActivity implements OnClickList
         public View getView(int i, View view, ViewGroup viewGroup) {
             // Each cell's tag holds its position, so the click handler can read the matching
             // entries of _appColors and _appColorsDark and the theme index.
-            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.x0, null);
-            CircularImageView circularImageView = inflate.findViewById(R.id.Jf);
-            ImageView imageView = inflate.findViewById(R.id.D);
-            inflate.setTag(i);
+            View cell = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.x0, null);
+            CircularImageView circularImageView = cell.findViewById(R.id.Jf);
+            ImageView imageView = cell.findViewById(R.id.D);
+            cell.setTag(i);
             circularImageView.setImageDrawable(new ColorDrawable(MainActivityDrawer.this._appColors.get(i)));
             // The check mark is shown for the cell whose colour equals the saved colour. If two
             // entries share a colour value, both cells are marked.
@@ -105,7 +108,7 @@ public class MainActivityDrawer extends AppCompatActivity implements OnClickList
             } else {
                 imageView.setVisibility(View.GONE);
             }
-            inflate.setOnClickListener(new OnClickListener() {
+            cell.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // All three values are saved together. pref_selected_app_number must be the
@@ -125,18 +128,18 @@ public class MainActivityDrawer extends AppCompatActivity implements OnClickList
                     MainActivityDrawer.this.startActivity(MainActivityDrawer.this.getIntent());
                 }
             });
-            return inflate;
+            return cell;
         }
     };
 
     private void ShareApp() {
         // The link is built from this package's own name, so it stays correct if the application
         // id changes.
-        String str = "Downlaod " + getResources().getString(R.string.I) + " - It is useful to remember your daily tasks. download link: https://play.google.com/store/apps/details?id=" + getPackageName();
+        String shareText = "Downlaod " + getResources().getString(R.string.I) + " - It is useful to remember your daily tasks. download link: https://play.google.com/store/apps/details?id=" + getPackageName();
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("text/plain");
         intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.I));
-        intent.putExtra("android.intent.extra.TEXT", str);
+        intent.putExtra("android.intent.extra.TEXT", shareText);
         // The chooser lets the user pick the target app each time.
         startActivity(Intent.createChooser(intent, "Share Via"));
     }
@@ -146,9 +149,8 @@ public class MainActivityDrawer extends AppCompatActivity implements OnClickList
     }
 
     private void check_Permission_for_camera() {
-        // A result of 0 means the permission is granted. Request code 112 is matched in
-        // onRequestPermissionsResult.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+        // Request code 112 is matched in onRequestPermissionsResult.
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 112);
         }
     }
@@ -159,7 +161,7 @@ public class MainActivityDrawer extends AppCompatActivity implements OnClickList
      * 111.
      */
     private void check_Permission_for_write_external_storage() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 111);
         } else {
             check_Permission_for_camera();
@@ -168,9 +170,8 @@ public class MainActivityDrawer extends AppCompatActivity implements OnClickList
 
     private void dialogForThemeColor() {
         this.dialogAppColor = new Dialog(this);
-        // Feature 1 removes the title bar. It must be requested before setContentView or the
-        // dialog throws.
-        this.dialogAppColor.requestWindowFeature(1);
+        // The no-title feature must be requested before setContentView or the dialog throws.
+        this.dialogAppColor.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialogAppColor.setContentView(R.layout.w0);
         ((TextView) this.dialogAppColor.findViewById(R.id.L9)).setBackgroundColor(this.selected_app_color);
         GridView gridView = this.dialogAppColor.findViewById(R.id.N3);
@@ -182,37 +183,36 @@ public class MainActivityDrawer extends AppCompatActivity implements OnClickList
     }
 
     private void dialogTimeFormat() {
-        Dialog dialog = new Dialog(this);
+        final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.F0);
-        final RadioButton findViewById = dialog.findViewById(R.id.Z6);
-        final RadioButton findViewById2 = dialog.findViewById(R.id.Y6);
+        final RadioButton radio24Hours = dialog.findViewById(R.id.Z6);
+        final RadioButton radio12Hours = dialog.findViewById(R.id.Y6);
         // A missing value defaults to "24". Any stored value other than "24" preselects the
         // 12‑hour option.
         if (this.pref.getString("pref_time_format", "24").equals("24")) {
-            findViewById.setChecked(true);
+            radio24Hours.setChecked(true);
         } else {
-            findViewById2.setChecked(true);
+            radio12Hours.setChecked(true);
         }
-        final Dialog dialog2 = dialog;
 
-        Button button = dialog.findViewById(R.id.s2);
-        Button button2 = dialog.findViewById(R.id.t2);
-        button.setOnClickListener(new OnClickListener() {
+        Button cancelButton = dialog.findViewById(R.id.s2);
+        Button okButton = dialog.findViewById(R.id.t2);
+        cancelButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog2.dismiss();
+                dialog.dismiss();
             }
         });
-        button2.setOnClickListener(new OnClickListener() {
+        okButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 // If neither button is checked, the format falls back to "24".
-                String str = findViewById.isChecked() ? "24" : findViewById2.isChecked() ? "12" : "24";
+                String format = radio24Hours.isChecked() ? "24" : radio12Hours.isChecked() ? "12" : "24";
                 Editor edit = MainActivityDrawer.this.pref.edit();
-                edit.putString("pref_time_format", str);
+                edit.putString("pref_time_format", format);
                 edit.apply();
-                dialog2.dismiss();
-                MainActivityDrawer.this.tvTimeFormat.setText("Time format " + str + " Hours");
+                dialog.dismiss();
+                MainActivityDrawer.this.tvTimeFormat.setText("Time format " + format + " Hours");
                 // The restart is what makes other screens pick up the new format. The label update
                 // just before it is only visible until the activity finishes.
                 MainActivityDrawer.this.finish();
@@ -287,30 +287,30 @@ public class MainActivityDrawer extends AppCompatActivity implements OnClickList
      */
     private void initDrawerClickListeners() {
         ((RelativeLayout) findViewById(R.id.K4)).setBackgroundColor(this.selected_app_color);
-        LinearLayout linearLayout = findViewById(R.id.O4);
-        LinearLayout linearLayout2 = findViewById(R.id.D4);
-        LinearLayout linearLayout3 = findViewById(R.id.x4);
-        LinearLayout linearLayout4 = findViewById(R.id.c5);
-        LinearLayout linearLayout5 = findViewById(R.id.a5);
-        LinearLayout linearLayout6 = findViewById(R.id.R4);
-        LinearLayout linearLayout7 = findViewById(R.id.l5);
-        LinearLayout linearLayout8 = findViewById(R.id.h5);
+        LinearLayout closeDrawerRow = findViewById(R.id.O4);
+        LinearLayout themeColorRow = findViewById(R.id.D4);
+        LinearLayout aboutRow = findViewById(R.id.x4);
+        LinearLayout shareRow = findViewById(R.id.c5);
+        LinearLayout rateRow = findViewById(R.id.a5);
+        LinearLayout moreAppsRow = findViewById(R.id.R4);
+        LinearLayout privacyRow = findViewById(R.id.l5);
+        LinearLayout timeFormatRow = findViewById(R.id.h5);
         // This listener on O4 is replaced when initMainViews later sets this activity as O4's
         // listener. The final behaviour is the O4 case in onClick.
-        linearLayout.setOnClickListener(new OnClickListener() {
+        closeDrawerRow.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 MainActivityDrawer.this.mDrawerLayout.closeDrawer(MainActivityDrawer.this.navigationView);
             }
         });
-        linearLayout2.setOnClickListener(new OnClickListener() {
+        themeColorRow.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 MainActivityDrawer.this.mDrawerLayout.closeDrawer(MainActivityDrawer.this.navigationView);
                 MainActivityDrawer.this.dialogForThemeColor();
             }
         });
-        linearLayout6.setOnClickListener(new OnClickListener() {
+        moreAppsRow.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 MainActivityDrawer.this.mDrawerLayout.closeDrawer(MainActivityDrawer.this.navigationView);
@@ -323,14 +323,14 @@ public class MainActivityDrawer extends AppCompatActivity implements OnClickList
                 }
             }
         });
-        linearLayout4.setOnClickListener(new OnClickListener() {
+        shareRow.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 MainActivityDrawer.this.mDrawerLayout.closeDrawer(MainActivityDrawer.this.navigationView);
                 MainActivityDrawer.this.ShareApp();
             }
         });
-        linearLayout5.setOnClickListener(new OnClickListener() {
+        rateRow.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 MainActivityDrawer.this.mDrawerLayout.closeDrawer(MainActivityDrawer.this.navigationView);
@@ -344,13 +344,13 @@ public class MainActivityDrawer extends AppCompatActivity implements OnClickList
                 }
             }
         });
-        linearLayout3.setOnClickListener(new OnClickListener() {
+        aboutRow.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 MainActivityDrawer.this.mDrawerLayout.closeDrawer(MainActivityDrawer.this.navigationView);
                 final Dialog dialog = new Dialog(MainActivityDrawer.this);
                 // No-title feature requested before the content view, as in dialogForThemeColor.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.t0);
                 ((TextView) dialog.findViewById(R.id.O8)).setOnClickListener(new OnClickListener() {
                     @Override
@@ -361,7 +361,7 @@ public class MainActivityDrawer extends AppCompatActivity implements OnClickList
                 dialog.show();
             }
         });
-        linearLayout7.setOnClickListener(new OnClickListener() {
+        privacyRow.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 MainActivityDrawer.this.mDrawerLayout.closeDrawer(MainActivityDrawer.this.navigationView);
@@ -370,7 +370,7 @@ public class MainActivityDrawer extends AppCompatActivity implements OnClickList
                 MainActivityDrawer.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(MainActivityDrawer.this.getString(R.string.d1))));
             }
         });
-        linearLayout8.setOnClickListener(new OnClickListener() {
+        timeFormatRow.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 MainActivityDrawer.this.mDrawerLayout.closeDrawer(MainActivityDrawer.this.navigationView);
@@ -378,9 +378,8 @@ public class MainActivityDrawer extends AppCompatActivity implements OnClickList
             }
         });
         this.tvTimeFormat = findViewById(R.id.I9);
-        TextView textView = this.tvTimeFormat;
         // Shows the stored format, defaulting to 24 as in dialogTimeFormat.
-        textView.setText("Time format " + this.pref.getString("pref_time_format", "24") + " Hours");
+        this.tvTimeFormat.setText("Time format " + this.pref.getString("pref_time_format", "24") + " Hours");
     }
 
     /**
@@ -400,25 +399,25 @@ public class MainActivityDrawer extends AppCompatActivity implements OnClickList
         this.tvTimer.setTextColor(ContextCompat.getColor(this, R.color.r1));
         this.ivStopWatch.setBackgroundResource(R.drawable.R2);
         this.tvStopWatch.setTextColor(ContextCompat.getColor(this, R.color.r1));
-        LinearLayout linearLayout = findViewById(R.id.y4);
-        LinearLayout linearLayout2 = findViewById(R.id.i5);
-        LinearLayout linearLayout3 = findViewById(R.id.f5);
-        LinearLayout linearLayout4 = findViewById(R.id.O4);
-        LinearLayout linearLayout5 = findViewById(R.id.J4);
-        linearLayout.setOnClickListener(this);
-        linearLayout2.setOnClickListener(this);
-        linearLayout3.setOnClickListener(this);
+        LinearLayout alarmTab = findViewById(R.id.y4);
+        LinearLayout timerTab = findViewById(R.id.i5);
+        LinearLayout stopWatchTab = findViewById(R.id.f5);
+        LinearLayout closeDrawerRow = findViewById(R.id.O4);
+        LinearLayout drawerButton = findViewById(R.id.J4);
+        alarmTab.setOnClickListener(this);
+        timerTab.setOnClickListener(this);
+        stopWatchTab.setOnClickListener(this);
         // O4 also has a listener set in initDrawerClickListeners. Because this line runs later,
         // this activity's onClick is the one that stays.
-        linearLayout4.setOnClickListener(this);
-        linearLayout5.setOnClickListener(this);
+        closeDrawerRow.setOnClickListener(this);
+        drawerButton.setOnClickListener(this);
         // The order here fixes the page indices used in onClick: 0 is alarms, 1 is timer, 2 is
         // stopwatch.
-        List<Fragment> vector = new Vector<>();
-        vector.add(Fragment.instantiate(this, Fragment_Alarms.class.getName()));
-        vector.add(Fragment.instantiate(this, Fragment_Timer.class.getName()));
-        vector.add(Fragment.instantiate(this, Fragment_StopWatch.class.getName()));
-        this.pagerAdapter = new MainActivity_PagerAdapter(super.getSupportFragmentManager(), vector);
+        List<Fragment> fragments = new Vector<>();
+        fragments.add(Fragment.instantiate(this, Fragment_Alarms.class.getName()));
+        fragments.add(Fragment.instantiate(this, Fragment_Timer.class.getName()));
+        fragments.add(Fragment.instantiate(this, Fragment_StopWatch.class.getName()));
+        this.pagerAdapter = new MainActivity_PagerAdapter(super.getSupportFragmentManager(), fragments);
         this.pager = super.findViewById(R.id.Lf);
         // A limit of 2 keeps all three pages alive, so the timer and stopwatch fragments are not
         // destroyed when the user switches tabs.
@@ -510,10 +509,10 @@ public class MainActivityDrawer extends AppCompatActivity implements OnClickList
     @Override
     public void onBackPressed() {
         DrawerLayout drawerLayout = findViewById(R.id.o3);
-        // 8388611 is Gravity.START. Back first closes an open drawer and only leaves the screen
-        // when the drawer is already shut.
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        // Back first closes an open drawer and only leaves the screen when the drawer is already
+        // shut.
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -572,9 +571,8 @@ public class MainActivityDrawer extends AppCompatActivity implements OnClickList
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Mode 0 is MODE_PRIVATE. This file is the same one reopened below as sharedPreferences2
-        // and written by the dialogs.
-        this.pref = getSharedPreferences("preferences", 0);
+        // The same file is written by the dialogs and read for the notice below.
+        this.pref = getSharedPreferences("preferences", MODE_PRIVATE);
         this.selected_app_color_number = this.pref.getInt("pref_selected_app_number", 0);
         // The default colour is the first grid colour, which matches the default index 0 read just
         // above.
@@ -592,7 +590,7 @@ public class MainActivityDrawer extends AppCompatActivity implements OnClickList
         actionBarDrawerToggle.syncState();
         this.navigationView = findViewById(R.id.h6);
         initDrawerClickListeners();
-        SharedPreferences sharedPreferences = getSharedPreferences("musicfile", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("musicfile", MODE_PRIVATE);
         // Writes a default sound only when no value is stored, so a user's earlier choice is never
         // overwritten.
         if (sharedPreferences.getString("musicfile", "").equals("")) {
@@ -604,14 +602,13 @@ public class MainActivityDrawer extends AppCompatActivity implements OnClickList
         }
         // Must follow initDrawerClickListeners so that its O4 listener is the one kept.
         initMainViews();
-        final SharedPreferences sharedPreferences2 = getSharedPreferences("preferences", MODE_PRIVATE);
         // The notice appears on every launch until the user picks "NEVER SHOW AGAIN". Only the OK
         // button starts the permission requests, so they are not asked at launch when the notice
         // is hidden.
-        if (sharedPreferences2.getBoolean("pref_alert_dialog_main_screen", true)) {
-            final AlertDialog create = new AlertDialog.Builder(this).create();
-            create.setTitle("Alert For Enable App!");
-            create.setMessage("If Your mobile have Andriod 7.0 or higher OS. Then before Start this App, You must Enable background services. " +
+        if (this.pref.getBoolean("pref_alert_dialog_main_screen", true)) {
+            final AlertDialog noticeDialog = new AlertDialog.Builder(this).create();
+            noticeDialog.setTitle("Alert For Enable App!");
+            noticeDialog.setMessage("If Your mobile have Andriod 7.0 or higher OS. Then before Start this App, You must Enable background services. " +
                     "Otherwise Alarm not Work. \n\nSettings, For Few Mobiles\n\nOpen Mobile settings>\n" +
                     "Open Application Manager >\n" +
                     "Open auto Start >\n" +
@@ -625,25 +622,25 @@ public class MainActivityDrawer extends AppCompatActivity implements OnClickList
                     "\n" +
                     "Enjoy and share this App with Friends and Family members ");
 
-            create.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
+            noticeDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    create.dismiss();
+                    noticeDialog.dismiss();
                     check_Permission_for_write_external_storage();
                 }
             });
 
-            create.setButton(AlertDialog.BUTTON_NEGATIVE, "NEVER SHOW AGAIN", new DialogInterface.OnClickListener() {
+            noticeDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "NEVER SHOW AGAIN", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    Editor edit = sharedPreferences2.edit();
+                    Editor edit = MainActivityDrawer.this.pref.edit();
                     edit.putBoolean("pref_alert_dialog_main_screen", false);
                     edit.apply();
-                    create.dismiss();
+                    noticeDialog.dismiss();
                 }
             });
 
-            create.show();
+            noticeDialog.show();
         }
     }
 
@@ -651,14 +648,14 @@ public class MainActivityDrawer extends AppCompatActivity implements OnClickList
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode != 111) {
             if (requestCode == 112) {
-                if (grantResults.length <= 0 || grantResults[0] != 0) {
-                    Toast.makeText(this, "Permission denied", 0).show();
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                    Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();
                 } else {
                     Log.d("TAG", "Permission Granted");
                 }
             }
-        } else if (grantResults.length <= 0 || grantResults[0] != 0) {
-            Toast.makeText(this, "Permission denied", 0).show();
+        } else if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();
         } else {
             check_Permission_for_camera();
         }
