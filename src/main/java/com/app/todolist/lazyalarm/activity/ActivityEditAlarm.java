@@ -186,7 +186,7 @@ public class ActivityEditAlarm extends AppCompatActivity implements CompoundButt
                     p_hour = time.substring(0, 2);
                     p_minute = time.substring(3, 5);
 
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         timepicker.setHour(Integer.parseInt(p_hour));
                         timepicker.setMinute(Integer.parseInt(p_minute));
                     } else {
@@ -1272,7 +1272,7 @@ public class ActivityEditAlarm extends AppCompatActivity implements CompoundButt
     public void startAlert(View view) {
 
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             p_hour = String.valueOf(timepicker.getHour());
             p_minute = String.valueOf(timepicker.getMinute());
         } else {
