@@ -758,7 +758,7 @@ public class ActivitySetAlarm extends AppCompatActivity implements CompoundButto
 
     public void SoundSettings(View v){
 
-        View f1 = findViewById(R.id.Df);
+        View line = findViewById(R.id.Df);
 
         RelativeLayout sound_layout =  findViewById(R.id.Q);
 
@@ -768,11 +768,11 @@ public class ActivitySetAlarm extends AppCompatActivity implements CompoundButto
 
         if ( sound_layout.getVisibility()==View.VISIBLE ){
             imageView.setImageResource(R.drawable.y6);
-            f1.setVisibility(View.GONE);
+            line.setVisibility(View.GONE);
             sound_layout.setVisibility(RelativeLayout.GONE);
         }else{
             imageView.setImageResource(R.drawable.S1);
-            f1.setVisibility(View.VISIBLE);
+            line.setVisibility(View.VISIBLE);
             sound_layout.setVisibility(RelativeLayout.VISIBLE);
         }
 

@@ -137,9 +137,9 @@ public class AlarmListAdapter extends BaseAdapter implements ActivityCallback {
         while (!repeatDays.equals("") && !repeatDays.contains("" + calendarForSetting.get(Calendar.DAY_OF_WEEK)))
             calendarForSetting.add(Calendar.DATE, 1);
 
-        Intent intent1 = new Intent(activity, MyBroadcastReceiver.class);
-        intent1.putExtra("ALARM_ID", String.valueOf(ID));
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(activity.getApplicationContext(), ID, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent intent = new Intent(activity, MyBroadcastReceiver.class);
+        intent.putExtra("ALARM_ID", String.valueOf(ID));
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(activity.getApplicationContext(), ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendarForSetting.getTimeInMillis(), pendingIntent);

@@ -146,7 +146,7 @@ public class MyService extends Service implements ActivityCallback {
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its extras
         // on each start.
-        PendingIntent intent2 = PendingIntent.getActivity(this, 0,
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationManager mNotificationManager =
@@ -159,7 +159,7 @@ public class MyService extends Service implements ActivityCallback {
                             .setContentTitle(getString(R.string.I))
                             .setSmallIcon(R.mipmap.g)
                             .setCategory(Notification.CATEGORY_SERVICE)
-                            .setContentIntent(intent2);
+                            .setContentIntent(contentIntent);
             Notification notification = mBuilder.build();
             startForeground(NOTIFICATION_ID, notification);
         }
