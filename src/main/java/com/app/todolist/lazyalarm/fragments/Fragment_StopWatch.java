@@ -28,7 +28,7 @@ public class Fragment_StopWatch extends Fragment implements View.OnClickListener
     Button LAP;
     ListView lapListView;
     Thread timerThread;
-    int lapHours = 0, lapMinutes = 0, lapSeconds = 0, MiliS = 0;
+    int lapHours = 0, lapMinutes = 0, lapSeconds = 0, lapMiliSeconds = 0;
 
     List<String> LapTime, TotalTime;
 
@@ -57,7 +57,7 @@ public class Fragment_StopWatch extends Fragment implements View.OnClickListener
         // under the same part of the mark, whichever branch it takes, and a unit that comes out
         // below zero after its borrow wraps; the marks are still unchanged when they are read.
         lapHours = totalHours - lapHours;
-        if (Minutes * 6000 + Seconds * 100 + MiliSeconds < lapMinutes * 6000 + lapSeconds * 100 + MiliS)
+        if (Minutes * 6000 + Seconds * 100 + MiliSeconds < lapMinutes * 6000 + lapSeconds * 100 + lapMiliSeconds)
             lapHours--;
 
         // The wrap branch handles a mark taken in an earlier hour. Example: mark at minute 50, now
@@ -67,7 +67,7 @@ public class Fragment_StopWatch extends Fragment implements View.OnClickListener
             lapMinutes = totalMinutes - lapMinutes;
         } else
             lapMinutes = (60 - lapMinutes) + totalMinutes;
-        if (Seconds * 100 + MiliSeconds < lapSeconds * 100 + MiliS)
+        if (Seconds * 100 + MiliSeconds < lapSeconds * 100 + lapMiliSeconds)
             lapMinutes--;
         if (lapMinutes < 0) lapMinutes += 60;
 
@@ -79,16 +79,16 @@ public class Fragment_StopWatch extends Fragment implements View.OnClickListener
         // When the hundredths wrapped (current below the mark), one second is borrowed.
         // Example: mark 2.90 s, now 3.10 s gives seconds 3-2=1, minus the borrow is 0, and
         // hundredths (100-90)+10=20, so the lap reads 00:00:00:20.
-        if (MiliSeconds < MiliS)
+        if (MiliSeconds < lapMiliSeconds)
             lapSeconds--;
         if (lapSeconds < 0) lapSeconds += 60;
 
         // Hundredths run 0..99, so the wrap adds 100, not 60.
-        if (MiliS <= totalMilis)
+        if (lapMiliSeconds <= totalMilis)
         {
-            MiliS = totalMilis - MiliS;
+            lapMiliSeconds = totalMilis - lapMiliSeconds;
         } else
-            MiliS = (100 - MiliS) + totalMilis;
+            lapMiliSeconds = (100 - lapMiliSeconds) + totalMilis;
 
         STotalHours = Integer.toString(totalHours);
         STotalMinutes = Integer.toString(totalMinutes);
@@ -103,12 +103,12 @@ public class Fragment_StopWatch extends Fragment implements View.OnClickListener
         SLapHours = Integer.toString(lapHours);
         SLapMinutes = Integer.toString(lapMinutes);
         SLapSeconds = Integer.toString(lapSeconds);
-        SLapMilis = Integer.toString(MiliS);
+        SLapMilis = Integer.toString(lapMiliSeconds);
 
         if (lapHours < 10) SLapHours = "0" + SLapHours;
         if (lapMinutes < 10) SLapMinutes = "0" + SLapMinutes;
         if (lapSeconds < 10) SLapSeconds = "0" + SLapSeconds;
-        if (MiliS < 10) SLapMilis = "0" + SLapMilis;
+        if (lapMiliSeconds < 10) SLapMilis = "0" + SLapMilis;
 
         totalTimeString = STotalHours + ":" + STotalMinutes + ":" + STotalSeconds + ":" + STotalMilis;
         LapTimeString = SLapHours + ":" + SLapMinutes + ":" + SLapSeconds + ":" + SLapMilis;
@@ -125,7 +125,7 @@ public class Fragment_StopWatch extends Fragment implements View.OnClickListener
         lapHours = Hours;
         lapMinutes = Minutes;
         lapSeconds = Seconds;
-        MiliS = MiliSeconds;
+        lapMiliSeconds = MiliSeconds;
     }
 
     public void ResetTimer(){
@@ -144,7 +144,7 @@ public class Fragment_StopWatch extends Fragment implements View.OnClickListener
         lapHours = 0;
         lapMinutes = 0;
         lapSeconds = 0;
-        MiliS = 0;
+        lapMiliSeconds = 0;
 
         hoursTens.setText("0");
         hoursOnes.setText("0");
@@ -206,13 +206,13 @@ public class Fragment_StopWatch extends Fragment implements View.OnClickListener
                                 String h_t = h.subSequence(0, 1) + "";
                                 String h_o = h.subSequence(1, 2) + "";
                                 String m_t = m.subSequence(0, 1) + "";
-                                String m_d = m.subSequence(1, 2) + "";
+                                String m_o = m.subSequence(1, 2) + "";
                                 String s_t = s.subSequence(0, 1) + "";
                                 String s_o = s.subSequence(1, 2) + "";
                                 hoursTens.setText(h_t);
                                 hoursOnes.setText(h_o);
                                 minutesTens.setText(m_t);
-                                minutesOnes.setText(m_d);
+                                minutesOnes.setText(m_o);
                                 secondsTens.setText(s_t);
                                 secondsOnes.setText(s_o);
                                 if (MiliSeconds < 10) milliseconds.setText("0" + MiliSeconds);

@@ -89,12 +89,12 @@ public class Fragment_Timer extends Fragment implements View.OnClickListener {
         GetButtonText();
     }
 
-    Thread t;
+    Thread timerThread;
     /**
      * Static, so the countdown state is shared by every instance of this fragment. Hours, Minutes
-     * and Seconds hold the remaining time, and MiliS holds hundredths from 0 to 99.
+     * and Seconds hold the remaining time, and MiliSeconds holds hundredths from 0 to 99.
      */
-    static int Hours = 0, Minutes = 0, Seconds = 0, MiliS = 0;
+    static int Hours = 0, Minutes = 0, Seconds = 0, MiliSeconds = 0;
 
     /**
      * Resumes after a stop. StartTimer rereads the digits currently shown, so the count picks up
@@ -129,7 +129,7 @@ public class Fragment_Timer extends Fragment implements View.OnClickListener {
         String SecondS = S1String + SString;
 
         // Hundredths are not shown as an input, so each start begins on a whole second.
-        MiliS = 0;
+        MiliSeconds = 0;
 
         Hours = Integer.parseInt(HourS);
         Minutes = Integer.parseInt(MinuteS);
@@ -173,7 +173,7 @@ public class Fragment_Timer extends Fragment implements View.OnClickListener {
             // The loop ends either on an interrupt seen at the top of the loop, or on an interrupt
             // that lands during sleep, which breaks out. The work is posted to the UI thread
             // because it touches views and the shared counters.
-            t = new Thread() {
+            timerThread = new Thread() {
 
                 public void run() {
 
@@ -185,15 +185,13 @@ public class Fragment_Timer extends Fragment implements View.OnClickListener {
                                     // is drawn first and decremented afterwards, so 00:00:00.00 is
                                     // reached and drawn before the finish branch fires on the next
                                     // tick.
-                                    if (Seconds == 0 && Minutes == 0 && Hours == 0 && MiliS == 0) {
+                                    if (Seconds == 0 && Minutes == 0 && Hours == 0 && MiliSeconds == 0) {
                                         // Stops the loop so ActivityTimerUp is started once, then
                                         // restores the entry state: keypad on, minutes selected,
                                         // all digits shown as zero.
-                                        t.interrupt();
+                                        timerThread.interrupt();
                                         Intent intent = new Intent(getActivity(), ActivityTimerUp.class);
                                         startActivity(intent);
-
-                                        //ITS OVER SETTINGS TIMER TIME
 
                                         timerButtonsDisable("#212121", true);
 
@@ -211,14 +209,6 @@ public class Fragment_Timer extends Fragment implements View.OnClickListener {
                                         S.setText("0");
                                         MS.setText("00");
 
-                                        H1.setText("0");
-                                        H.setText("0");
-                                        M1.setText("0");
-                                        M.setText("0");
-                                        S1.setText("0");
-                                        S.setText("0");
-                                        MS.setText("00");
-
 
                                         MINUTEB = true;
                                         HOURB = false;
@@ -226,7 +216,7 @@ public class Fragment_Timer extends Fragment implements View.OnClickListener {
                                         Hours = 0;
                                         Minutes = 0;
                                         Seconds = 0;
-                                        MiliS = 0;
+                                        MiliSeconds = 0;
                                         onCreate(null);
                                     } else {
 
@@ -255,10 +245,10 @@ public class Fragment_Timer extends Fragment implements View.OnClickListener {
                                         S1.setText(Second.subSequence(0, 1));
                                         S.setText(Second.subSequence(1, 2));
 
-                                        if (MiliS < 10) {
-                                            MS.setText("0" + MiliS);
+                                        if (MiliSeconds < 10) {
+                                            MS.setText("0" + MiliSeconds);
                                         } else {
-                                            MS.setText("" + MiliS);
+                                            MS.setText("" + MiliSeconds);
                                         }
                                     }
 
@@ -267,21 +257,21 @@ public class Fragment_Timer extends Fragment implements View.OnClickListener {
                                     // 00:00:05.00 becomes 00:00:04.99. Otherwise only the
                                     // hundredths drop.
                                     if (Minutes == 0 && Hours > 0 && Seconds == 0
-                                            && MiliS == 0) {
-                                        MiliS = 99;
+                                            && MiliSeconds == 0) {
+                                        MiliSeconds = 99;
                                         Seconds = 59;
                                         Minutes = 59;
                                         Hours--;
                                     } else if (Seconds == 0 && Minutes > 0
-                                            && MiliS == 0) {
-                                        MiliS = 99;
+                                            && MiliSeconds == 0) {
+                                        MiliSeconds = 99;
                                         Seconds = 59;
                                         Minutes--;
-                                    } else if (Seconds > 0 && MiliS == 0) {
+                                    } else if (Seconds > 0 && MiliSeconds == 0) {
                                         Seconds--;
-                                        MiliS = 99;
+                                        MiliSeconds = 99;
                                     } else {
-                                        MiliS--;
+                                        MiliSeconds--;
                                     }
 
                                 }
@@ -303,7 +293,7 @@ public class Fragment_Timer extends Fragment implements View.OnClickListener {
                     }
                 }
             };
-            t.start();
+            timerThread.start();
 
         }
     }
@@ -540,10 +530,10 @@ public class Fragment_Timer extends Fragment implements View.OnClickListener {
         Hours = 0;
         Minutes = 0;
         Seconds = 0;
-        MiliS = 0;
+        MiliSeconds = 0;
 
-        if (t != null) {
-            t.interrupt();
+        if (timerThread != null) {
+            timerThread.interrupt();
         }
 
         onCreate(null);
@@ -557,8 +547,8 @@ public class Fragment_Timer extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (t != null) {
-            t.interrupt();
+        if (timerThread != null) {
+            timerThread.interrupt();
         }
     }
 
@@ -569,7 +559,7 @@ public class Fragment_Timer extends Fragment implements View.OnClickListener {
         RESTART.setVisibility(View.VISIBLE);
         RESET.setVisibility(View.VISIBLE);
 
-        t.interrupt();
+        timerThread.interrupt();
     }
 
     public void TVMinute() {

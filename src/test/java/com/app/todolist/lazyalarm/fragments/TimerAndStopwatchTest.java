@@ -38,8 +38,8 @@ public class TimerAndStopwatchTest extends AppTest {
 
     @After
     public void stopThreads() {
-        if (timer != null && timer.t != null) {
-            timer.t.interrupt();
+        if (timer != null && timer.timerThread != null) {
+            timer.timerThread.interrupt();
         }
         if (stopwatch != null && stopwatch.timerThread != null) {
             stopwatch.timerThread.interrupt();
@@ -177,7 +177,7 @@ public class TimerAndStopwatchTest extends AppTest {
         tap(stopwatch.getView(), R.id.q);
         Thread clock = ((Fragment_Alarms) page(activity, 0)).clock;
         screen.pause().stop().destroy();
-        for (Thread thread : new Thread[]{timer.t, stopwatch.timerThread, clock}) {
+        for (Thread thread : new Thread[]{timer.timerThread, stopwatch.timerThread, clock}) {
             thread.join(3000);
             assertFalse(thread.isAlive());
         }
@@ -203,7 +203,7 @@ public class TimerAndStopwatchTest extends AppTest {
             stopwatch.lapHours = c[0];
             stopwatch.lapMinutes = c[1];
             stopwatch.lapSeconds = c[2];
-            stopwatch.MiliS = c[3];
+            stopwatch.lapMiliSeconds = c[3];
             stopwatch.Hours = c[4];
             stopwatch.Minutes = c[5];
             stopwatch.Seconds = c[6];
