@@ -386,10 +386,9 @@ public class Fragment_Alarms extends Fragment implements OnClickListener, Activi
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), id, intent, 0);
 		AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
 		alarmManager.cancel(pendingIntent);
-		Intent smartIntent = new Intent(getActivity(), MyBroadcastReceiver.class);
 		// The second request code is "1000" joined with the id, e.g. id 7 gives 10007; an id of
 		// seven or more digits exceeds int range and parseInt throws.
-		PendingIntent smartPendingIntent = PendingIntent.getBroadcast(getActivity(), Integer.parseInt("1000" + id), smartIntent, 0);
+		PendingIntent smartPendingIntent = PendingIntent.getBroadcast(getActivity(), Integer.parseInt("1000" + id), intent, 0);
 		alarmManager.cancel(smartPendingIntent);
 	}
 
